@@ -1,0 +1,27 @@
+package hu.tornetia.nvlportalgates.components.base_classes;
+
+import hu.tornetia.nvlportalgates.components.abstract_classes.NVLNetworkMessageBaseAbstract;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.event.network.CustomPayloadEvent;
+
+public class NVLNetworkMessageServer extends NVLNetworkMessageBaseAbstract {
+    public NVLNetworkMessageServer(BlockPos p, String command, String name) {
+        super(p, command, name);
+    }
+
+    public NVLNetworkMessageServer(FriendlyByteBuf buf) {
+        super(buf);
+    }
+
+    @Override
+    protected void handleServer(CustomPayloadEvent.Context context) {
+        context.setPacketHandled(true);
+    }
+
+    @Override
+    protected void handleClient(CustomPayloadEvent.Context context) {
+        context.setPacketHandled(false);
+    }
+}

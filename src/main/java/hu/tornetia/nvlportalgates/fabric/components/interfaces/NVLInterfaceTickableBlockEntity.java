@@ -1,0 +1,19 @@
+package hu.tornetia.nvlportalgates.fabric.components.interfaces;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_2586;
+import net.minecraft.class_5558;
+
+public interface NVLInterfaceTickableBlockEntity {
+
+    void tick();
+
+    static <T extends class_2586> class_5558<T> getTickerHelper(class_1937 pWorld) {
+        return pWorld.field_9236 ? null : (world, pos, state, blockEntity) -> {
+                if (blockEntity instanceof NVLInterfaceTickableBlockEntity tickableBlockEntity) {
+                    tickableBlockEntity.tick();
+                }
+        };
+    }
+
+}
