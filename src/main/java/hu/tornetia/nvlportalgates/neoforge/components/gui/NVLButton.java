@@ -1,6 +1,6 @@
-package hu.tornetia.nvlportalgates.components.gui;
+package hu.tornetia.nvlportalgates.neoforge.components.gui;
 
-import hu.tornetia.nvlportalgates.components.interfaces.NVLInterfaceLogger;
+import hu.tornetia.nvlportalgates.neoforge.components.interfaces.NVLInterfaceLogger;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;

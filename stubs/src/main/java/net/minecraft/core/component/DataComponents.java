@@ -1,0 +1,51 @@
+/* Stand-in for Minecraft's DataComponents: only CUSTOM_NAME, saved as {"text": s} or
+   {"translate": key} (plus "color"), registered as minecraft:custom_name when first touched. */
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.TextColor;
+import net.minecraft.resources.ResourceLocation;
+
+public class DataComponents {
+    private static final Codec<Component> COMPONENT_CODEC = new Codec<>() {
+        public Object encodeValue(Component c) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            String key = (String) field(c, "key");
+            if (key != null) m.put("translate", key);
+            else m.put("text", field(c, "text"));
+            TextColor color = c.getStyle().getColor();
+            if (color != null) m.put("color", color.getValue());
+            return m;
+        }
+
+        public Component decodeValue(Object data) {
+            if (!(data instanceof Map<?, ?> m)) throw new IllegalArgumentException("Not a component: " + data);
+            MutableComponent c = m.containsKey("translate") ? Component.translatable((String) m.get("translate"))
+                    : Component.literal(String.valueOf(m.get("text")));
+            return m.get("color") instanceof Number n ? c.withColor(n.intValue()) : c;
+        }
+    };
+
+    public static final DataComponentType<Component> CUSTOM_NAME = BuiltInRegistries.DATA_COMPONENT_TYPE.register(
+            ResourceLocation.withDefaultNamespace("custom_name"),
+            DataComponentType.<Component>builder().persistent(COMPONENT_CODEC).build());
+
+    /** MutableComponent keeps its text and key private, so they are read here. */
+    private static Object field(Component c, String name) {
+        try {
+            Field f = MutableComponent.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(c);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

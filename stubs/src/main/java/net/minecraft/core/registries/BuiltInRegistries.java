@@ -1,0 +1,40 @@
+/* Stand-in for Minecraft's BuiltInRegistries: the registries, in the order the game fills them. */
+package net.minecraft.core.registries;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public class BuiltInRegistries {
+    public static final List<Registry<?>> ALL = new ArrayList<>();
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE);
+    public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT);
+    public static final Registry<Block> BLOCK = add(Registries.BLOCK);
+    public static final Registry<Item> ITEM = add(Registries.ITEM);
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<MenuType<?>> MENU = add(Registries.MENU);
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.CREATIVE_MODE_TAB);
+
+    private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
+        Registry<T> r = new Registry<>(key);
+        ALL.add(r);
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) {
+        for (Registry<?> r : ALL) {
+            if (r.key().equals(key)) return (Registry<T>) r;
+        }
+        throw new IllegalArgumentException("Unknown registry " + key);
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Minecraft's ByteTag: one byte, also used for booleans. */
+package net.minecraft.nbt;
+
+public class ByteTag extends NumericTag {
+    private ByteTag(byte v) { super(v); }
+
+    public static ByteTag valueOf(byte v) { return new ByteTag(v); }
+    public static ByteTag valueOf(boolean v) { return new ByteTag((byte) (v ? 1 : 0)); }
+
+    public byte getId() { return TAG_BYTE; }
+
+    @Override
+    public String toString() { return getAsNumber() + "b"; }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Minecraft's Mth: the few math helpers the mod uses. */
+package net.minecraft.util;
+
+public class Mth {
+    public static double lerp(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
+
+    public static int floor(double v) {
+        return (int) Math.floor(v);
+    }
+}

@@ -1,0 +1,133 @@
+/* Stand-in for NeoForge's ItemStackHandler: an item handler over its own list of stacks, saved as
+   {Items: [{Slot, ...stack}], Size}. */
+package net.neoforged.neoforge.items;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemStackHandler implements IItemHandlerModifiable {
+    protected List<ItemStack> stacks;
+
+    public ItemStackHandler() {
+        this(1);
+    }
+
+    public ItemStackHandler(int size) {
+        setSize(size);
+    }
+
+    public void setSize(int size) {
+        stacks = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
+    }
+
+    public void setStackInSlot(int slot, ItemStack stack) {
+        validateSlotIndex(slot);
+        stacks.set(slot, stack);
+        onContentsChanged(slot);
+    }
+
+    public int getSlots() {
+        return stacks.size();
+    }
+
+    public ItemStack getStackInSlot(int slot) {
+        validateSlotIndex(slot);
+        return stacks.get(slot);
+    }
+
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        if (stack.isEmpty()) return ItemStack.EMPTY;
+        if (!isItemValid(slot, stack)) return stack;
+        validateSlotIndex(slot);
+        ItemStack existing = stacks.get(slot);
+        int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize());
+        if (!existing.isEmpty()) {
+            if (!ItemStack.isSameItemSameComponents(stack, existing)) return stack;
+            limit -= existing.getCount();
+        }
+        if (limit <= 0) return stack;
+        boolean reachedLimit = stack.getCount() > limit;
+        if (!simulate) {
+            if (existing.isEmpty()) stacks.set(slot, reachedLimit ? stack.copyWithCount(limit) : stack);
+            else existing.grow(reachedLimit ? limit : stack.getCount());
+            onContentsChanged(slot);
+        }
+        return reachedLimit ? stack.copyWithCount(stack.getCount() - limit) : ItemStack.EMPTY;
+    }
+
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        if (amount == 0) return ItemStack.EMPTY;
+        validateSlotIndex(slot);
+        ItemStack existing = stacks.get(slot);
+        if (existing.isEmpty()) return ItemStack.EMPTY;
+        int toExtract = Math.min(amount, existing.getMaxStackSize());
+        if (existing.getCount() <= toExtract) {
+            if (simulate) return existing.copy();
+            stacks.set(slot, ItemStack.EMPTY);
+            onContentsChanged(slot);
+            return existing;
+        }
+        if (!simulate) {
+            stacks.set(slot, existing.copyWithCount(existing.getCount() - toExtract));
+            onContentsChanged(slot);
+        }
+        return existing.copyWithCount(toExtract);
+    }
+
+    public int getSlotLimit(int slot) {
+        return Item.ABSOLUTE_MAX_STACK_SIZE;
+    }
+
+    public boolean isItemValid(int slot, ItemStack stack) {
+        return true;
+    }
+
+    public CompoundTag serializeNBT(HolderLookup.Provider provider) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < stacks.size(); i++) {
+            if (!stacks.get(i).isEmpty()) {
+                CompoundTag itemTag = stacks.get(i).save(provider);
+                itemTag.putInt("Slot", i);
+                list.add(itemTag);
+            }
+        }
+        CompoundTag nbt = new CompoundTag();
+        nbt.put("Items", list);
+        nbt.putInt("Size", stacks.size());
+        return nbt;
+    }
+
+    public void deserializeNBT(HolderLookup.Provider provider, CompoundTag nbt) {
+        setSize(nbt.contains("Size", Tag.TAG_INT) ? nbt.getInt("Size") : stacks.size());
+        ListTag list = nbt.getList("Items", Tag.TAG_COMPOUND);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag itemTag = list.getCompound(i);
+            int slot = itemTag.getInt("Slot");
+            if (slot >= 0 && slot < stacks.size()) {
+                ItemStack stack = ItemStack.parseOptional(provider, itemTag);
+                if (!stack.isEmpty()) stacks.set(slot, stack);
+            }
+        }
+        onLoad();
+    }
+
+    protected void validateSlotIndex(int slot) {
+        if (slot < 0 || slot >= stacks.size()) {
+            throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
+        }
+    }
+
+    protected void onLoad() {
+    }
+
+    protected void onContentsChanged(int slot) {
+    }
+}
