@@ -4,7 +4,6 @@ package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,9 +17,9 @@ public class DataComponents {
     private static final Codec<Component> COMPONENT_CODEC = new Codec<>() {
         public Object encodeValue(Component c) {
             Map<String, Object> m = new LinkedHashMap<>();
-            String key = (String) field(c, "key");
-            if (key != null) m.put("translate", key);
-            else m.put("text", field(c, "text"));
+            MutableComponent mc = (MutableComponent) c;
+            if (mc.getKey() != null) m.put("translate", mc.getKey());
+            else m.put("text", mc.getText());
             TextColor color = c.getStyle().getColor();
             if (color != null) m.put("color", color.getValue());
             return m;
@@ -37,15 +36,4 @@ public class DataComponents {
     public static final DataComponentType<Component> CUSTOM_NAME = BuiltInRegistries.DATA_COMPONENT_TYPE.register(
             ResourceLocation.withDefaultNamespace("custom_name"),
             DataComponentType.<Component>builder().persistent(COMPONENT_CODEC).build());
-
-    /** MutableComponent keeps its text and key private, so they are read here. */
-    private static Object field(Component c, String name) {
-        try {
-            Field f = MutableComponent.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(c);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -49,6 +49,11 @@ public class MutableComponent implements Component {
 
     public Style getStyle() { return style; }
 
+    /** The translation key, or null for literal text (the game keeps these in its contents). */
+    public String getKey() { return key; }
+
+    public String getText() { return text; }
+
     public List<Component> getSiblings() { return siblings; }
 
     public MutableComponent copy() {
