@@ -6,7 +6,6 @@ package hu.tornetia.nvlportalgates.neoforge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,14 +26,7 @@ final class GameDriver {
         if (game == null) {
             gameDir = Files.createTempDirectory("nvlgame");
             FMLLoader.setGamePath(gameDir);
-            PrintStream console = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    OUT.write(b);
-                    console.write(b);
-                }
-            }, true, StandardCharsets.UTF_8));
+            System.setOut(new PrintStream(OUT, true, StandardCharsets.UTF_8));
             game = Main.start();
         }
         return game;
