@@ -53,10 +53,6 @@ public class Minecraft {
         return instance;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return server;
-    }
-
     public ServerPlayer serverPlayer() {
         return server.getPlayers().get(0);
     }

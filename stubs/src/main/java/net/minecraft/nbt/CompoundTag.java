@@ -16,7 +16,6 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
-    public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
 
     public Tag get(String key) { return tags.get(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
@@ -26,10 +25,6 @@ public class CompoundTag implements Tag {
         return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
     }
 
-    public byte getByte(String key) {
-        return contains(key, TAG_ANY_NUMERIC) ? ((NumericTag) get(key)).getAsByte() : 0;
-    }
-
     public int getInt(String key) {
         return contains(key, TAG_ANY_NUMERIC) ? ((NumericTag) get(key)).getAsInt() : 0;
     }
@@ -37,8 +32,6 @@ public class CompoundTag implements Tag {
     public long getLong(String key) {
         return contains(key, TAG_ANY_NUMERIC) ? ((NumericTag) get(key)).getAsLong() : 0L;
     }
-
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) {
         return contains(key, TAG_STRING) ? get(key).getAsString() : "";

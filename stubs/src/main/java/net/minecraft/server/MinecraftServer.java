@@ -29,7 +29,6 @@ public class MinecraftServer {
     private final ExecutorService executor = Executors.newSingleThreadExecutor(SidedThreadGroups.SERVER);
     private Consumer<Runnable> clientBound = r -> {
     };
-    private int tickCount = 0;
 
     public MinecraftServer() {
         for (ResourceKey<Level> k : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
@@ -56,10 +55,6 @@ public class MinecraftServer {
 
     public List<ServerPlayer> getPlayers() {
         return players;
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     /**
@@ -100,7 +95,6 @@ public class MinecraftServer {
 
     public void tick() {
         runAndWait(() -> {
-            tickCount++;
             for (ServerLevel l : levels.values()) {
                 l.tick();
             }

@@ -6,10 +6,6 @@ public class Mth {
         return start + delta * (end - start);
     }
 
-    public static int clamp(int value, int min, int max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     public static int floor(double v) {
         return (int) Math.floor(v);
     }

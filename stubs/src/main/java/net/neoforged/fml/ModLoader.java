@@ -78,7 +78,7 @@ public class ModLoader {
             postToMods(new RegisterMenuScreensEvent());
         }
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
-            BuildCreativeModeTabContentsEvent e = new BuildCreativeModeTabContentsEvent(ResourceKey.create(Registries.CREATIVE_MODE_TAB, BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab)), tab);
+            BuildCreativeModeTabContentsEvent e = new BuildCreativeModeTabContentsEvent(ResourceKey.create(Registries.CREATIVE_MODE_TAB, BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab)));
             postToMods(e);
             TAB_CONTENTS.put(tab, e.getEntries());
         }

@@ -100,10 +100,6 @@ public class GuiGraphics {
     public void disableScissor() {
     }
 
-    public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) record("item", x, y, x + 16, y + 16, describe(stack), 0);
-    }
-
     public void renderTooltip(Font font, Component text, int x, int y) {
         record("tooltip", x, y, x + font.width(text), y + font.lineHeight, text.getString(), 0);
     }

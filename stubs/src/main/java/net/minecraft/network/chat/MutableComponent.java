@@ -39,10 +39,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style s) {
-        return setStyle(s.getColor() != null ? s : style);
-    }
-
     public MutableComponent withColor(int rgb) {
         return setStyle(style.withColor(rgb));
     }

@@ -35,10 +35,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot getSlot(int index) {
-        return slots.get(index);
-    }
-
     public ItemStack getCarried() {
         return carried;
     }
@@ -59,9 +55,6 @@ public abstract class AbstractContainerMenu {
     private static double distanceSqr(Player player, BlockPos pos) {
         double dx = player.getX() - (pos.getX() + 0.5), dy = player.getY() - (pos.getY() + 0.5), dz = player.getZ() - (pos.getZ() + 0.5);
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public void broadcastChanges() {
     }
 
     /** A click on slot slotId: PICKUP (button 0 whole stack, 1 half or one) and QUICK_MOVE. */

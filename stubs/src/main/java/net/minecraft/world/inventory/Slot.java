@@ -21,10 +21,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public ItemStack getItem() {
         return container.getItem(slot);
     }
@@ -102,11 +98,5 @@ public class Slot {
         if (taken.isEmpty()) return Optional.empty();
         if (getItem().isEmpty()) set(ItemStack.EMPTY);
         return Optional.of(taken);
-    }
-
-    public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> taken = tryRemove(count, decrement, player);
-        taken.ifPresent(s -> onTake(player, s));
-        return taken.orElse(ItemStack.EMPTY);
     }
 }

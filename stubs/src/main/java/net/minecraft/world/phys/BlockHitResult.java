@@ -19,10 +19,6 @@ public class BlockHitResult {
         return blockPos;
     }
 
-    public Direction getDirection() {
-        return direction;
-    }
-
     public Vec3 getLocation() {
         return location;
     }

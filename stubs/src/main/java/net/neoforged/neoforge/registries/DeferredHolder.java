@@ -27,10 +27,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return (T) value;
     }
 
-    public boolean isBound() {
-        return BuiltInRegistries.get(registryKey).containsKey(key.location());
-    }
-
     public ResourceLocation getId() {
         return key.location();
     }

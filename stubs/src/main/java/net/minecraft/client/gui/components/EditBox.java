@@ -31,14 +31,6 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
-    public boolean isEditable() {
-        return editable;
-    }
-
     public boolean canConsumeInput() {
         return visible && isFocused() && editable;
     }

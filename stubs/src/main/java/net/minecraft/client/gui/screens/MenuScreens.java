@@ -18,10 +18,6 @@ public class MenuScreens {
         }
     }
 
-    public static boolean hasScreen(MenuType<?> type) {
-        return SCREENS.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public static <M extends AbstractContainerMenu> Screen create(MenuType<?> type, M menu, Inventory inventory, Component title) {
         ScreenConstructor<M, ?> f = (ScreenConstructor<M, ?>) SCREENS.get(type);

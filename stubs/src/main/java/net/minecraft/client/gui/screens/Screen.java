@@ -54,10 +54,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return children;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
