@@ -5,7 +5,6 @@
 package hu.tornetia.nvlportalgates.neoforge;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,9 +64,5 @@ final class GameDriver {
                 "place " + x + " 64 " + (z - 4) + " nvlportalgates:nvl_block_pgcolumn",
                 "place " + x + " 65 " + (z - 4) + " nvlportalgates:nvl_block_pgcolumn",
                 "place " + x + " 66 " + (z - 4) + " nvlportalgates:nvl_block_pgcolumn");
-    }
-
-    static String read(Path p) throws IOException {
-        return Files.readString(p);
     }
 }

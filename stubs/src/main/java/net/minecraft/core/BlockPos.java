@@ -6,7 +6,6 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = new StreamCodec<>() {
         public BlockPos decode(ByteBuf buf) { return BlockPos.of(buf.readLong()); }
         public void encode(ByteBuf buf, BlockPos pos) { buf.writeLong(pos.asLong()); }

@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.Comparator;
 
-import net.minecraft.world.level.ChunkPos;
 
 public class TicketType<T> {
     public static final TicketType<Integer> POST_TELEPORT = create("post_teleport", Integer::compareTo);

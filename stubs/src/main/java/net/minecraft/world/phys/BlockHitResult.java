@@ -1,25 +1,17 @@
-/* Stand-in for Minecraft's BlockHitResult: the block and face a click hit. */
+/* Stand-in for Minecraft's BlockHitResult: the block a click hit. */
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult {
-    private final Vec3 location;
-    private final Direction direction;
     private final BlockPos blockPos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this.location = location;
-        this.direction = direction;
         this.blockPos = blockPos;
     }
 
     public BlockPos getBlockPos() {
         return blockPos;
-    }
-
-    public Vec3 getLocation() {
-        return location;
     }
 }
