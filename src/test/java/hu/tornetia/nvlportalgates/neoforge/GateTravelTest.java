@@ -12,6 +12,7 @@ import hu.tornetia.nvlportalgates.neoforge.blocks.pgportal.NVLPGPortalBlockEntit
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -128,6 +129,9 @@ class GateTravelTest {
             assertEquals("Block{nvlportalgates:nvl_block_pgcontroller}[pg_state=active]", state(OW, x, 64, 0));
             assertEquals("Block{nvlportalgates:nvl_block_pgcolumn}[pg_state=active]", state(OW, x, 66, -4));
         }
+        // the open portal hums near the player, at its blocks
+        out = run("tick 150");
+        assertTrue(Pattern.compile("\\[sound] nvlportalgates:portal at 100, 6[4-6], -[1-3]\\R").matcher(out).find(), out);
 
         out = run(at(OW, 120, 0, "tick 25", "press Close", "tick 2"));
         assertTrue(out.contains("[sound] nvlportalgates:portal-stop at 100, 64, 0") && out.contains("[sound] nvlportalgates:portal-stop at 120, 64, 0"), out);
@@ -137,6 +141,8 @@ class GateTravelTest {
             assertEquals("Block{minecraft:air}", state(OW, x, 65, -2));
             assertFalse(controller(OW, x, 0).isOpen());
         }
+        out = run("goto 102 64 1", "tick 200");
+        assertFalse(out.contains("nvlportalgates:portal at"), out);
     }
 
     @Test

@@ -75,10 +75,12 @@ public class Minecraft {
     }
 
     /**
-     * One client tick: the open screen is drawn, as the game draws it every frame
+     * One client tick: the blocks near the player are animated, and the open screen is drawn, as the game draws it every frame
      */
     public void tick() {
         runTasks();
+        BlockPos p = player.blockPosition();
+        level.animateTick(p.getX(), p.getY(), p.getZ());
         if (screen != null) {
             lastFrame = new GuiGraphics();
             screen.render(lastFrame, mouseX, mouseY, 0.0F);
