@@ -1,6 +1,7 @@
 package hu.tornetia.nvlportalgates.fabric.network;
 
 import hu.tornetia.nvlportalgates.fabric.blocks.pgcontroller.NVLPGControllerBlockEntity;
+import hu.tornetia.nvlportalgates.fabric.blocks.pgcontroller.NVLPGControllerMenu;
 import hu.tornetia.nvlportalgates.fabric.setup.NVLConfig;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -18,7 +19,8 @@ public class NVLPGCNetworkMsgHandlerServer {
             context.server().execute(() -> {
                 class_1937 world = context.player().method_37908();
                 if (world != null) {
-                    class_2586 blockEntity = world.method_8321(msg.pos());
+                    // the controller behind the sender's open menu, not the one at msg.pos()
+                    class_2586 blockEntity = (context.player().field_7512 instanceof NVLPGControllerMenu menu) ? menu.be : null;
                     if (blockEntity instanceof NVLPGControllerBlockEntity cbe) {
                         cbe.setFromClient(context.player(), msg.command(), msg.name());
                     } else {

@@ -231,7 +231,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
         if (this.field_11863 != null && !this.field_11863.field_9236) {
             class_3218 tgt_world = NVLHelperWorld.getWorldByName(this.field_11863, tgtDim);
             if (tgt_world != null) {
-                NVLHelperWorld.forceChunk(tgt_world, this.field_11867, true);
+                NVLHelperWorld.forceChunk(tgt_world, tgtPos, true);
 
                 this.targetGate.fPos = tgtPos;
                 this.targetGate.fDimension = tgtDim;
@@ -255,7 +255,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
             if (tgt_world != null) {
                 if (this.targetGate.fPos != null) {
                     boolean valid = false;
-                    class_2586 tgt = checkBlockEntity(tgt_world, this.targetGate.fPos);
+                    class_2586 tgt = checkBlockEntity(NVLHelperWorld.getWorldByName(this.field_11863, this.targetGate.fDimension), this.targetGate.fPos);
                     if (tgt instanceof NVLPGControllerBlockEntity) {
                         if (this.field_11867.equals(((NVLPGControllerBlockEntity) tgt).targetGate.fPos)) {
                             valid = true;
@@ -267,8 +267,10 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                     }
                     if (!valid) this.targetGate.clear();
                 }
-                if (this.targetGate.fPos == null) {
-                    NVLHelperWorld.forceChunk(tgt_world, this.field_11867, true);
+                if (this.myState == NVLGateStates.NORMAL) {
+                    logSided("openRemote: the frame is not set");
+                } else if (this.targetGate.fPos == null) {
+                    NVLHelperWorld.forceChunk(tgt_world, tgtPos, true);
 
                     this.targetGate.fDimension = tgtDim;
                     this.targetGate.fPos = tgtPos;
@@ -390,7 +392,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                 if (this.myState == NVLGateStates.INACTIVE) {
                     if (this.frame.freeToOpen(this.field_11863)) {
                         NVLPGCoordinateItem item = new NVLPGCoordinateItem(value);
-                        if (item.isValid() && isValidTarget(item)) {
+                        if (item.isValid() && isValidTarget(item) && this.db.containCoordinates(item.fDimension, item.fPos)) {
                             if (this.field_11863 != null) {
                                 class_3218 tgt = NVLHelperWorld.getWorldByName(this.field_11863, item.fDimension);
                                 if (tgt != null) {
@@ -405,6 +407,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                                             sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_target_busy", 41953));
                                         }
                                     } else {
+                                        NVLHelperWorld.forceChunk(tgt, item.fPos, false);
                                         sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_wrong", 41953));
                                     }
                                 } else {

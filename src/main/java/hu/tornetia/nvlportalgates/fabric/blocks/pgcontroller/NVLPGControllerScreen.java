@@ -157,8 +157,9 @@ public class NVLPGControllerScreen extends class_465<NVLPGControllerMenu> implem
             if (be.hasDevice()) {
                 String s = be.getDeviceData();
                 if (!s.isEmpty()) {
+                    String shown = this.deviceData.getAsPackedString();
                     this.deviceData.restoreFromPackedString(s);
-                    if (this.storageList.itemCount() != this.deviceData.gateList.size()) {
+                    if (this.storageList.itemCount() != this.deviceData.gateList.size() || !this.deviceData.getAsPackedString().equals(shown)) {
                         this.storageList.clear();
                         for (NVLPGCoordinateItem item : this.deviceData.gateList) {
                             int color = (item.fDimension.equals(this.myDimension)) ? 0x00FF00 : 0xFFFF00;

@@ -46,7 +46,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger {
 
     // region public methods
     private void setName(String name) {
-        this.fName = name.replace(SEP, " ");
+        this.fName = name.replace(SEP, " ").replace(";", " ");
     }
 
     public boolean isEqualTo(NVLPGCoordinateItem other) {

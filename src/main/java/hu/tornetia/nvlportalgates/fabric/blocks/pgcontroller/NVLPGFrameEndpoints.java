@@ -35,6 +35,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         allowedList.add(class_2246.field_10382);
         allowedList.add(class_2246.field_10164);
         allowedList.add(NVLBlockRegistry.NVL_BLOCK_PG_PORTAL);
+        allowedList.add(NVLBlockRegistry.NVL_BLOCK_PG_INTER_PORTAL);
     }
 
     //region Scanners

@@ -226,6 +226,8 @@ public class NVLGUIStringList extends class_339 implements NVLInterfaceLogger {
                 this.selected = 0;
             }
             if (this.selected >= textList.size()) this.selected = textList.size() - 1;
+            this.start = Math.max(0, Math.min(this.start, textList.size() - fItemNum));
+            this.bar = this.selected - this.start;
         }
     }
 
