@@ -100,6 +100,9 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
 
 	public void breakNotify() {
 		if (myState != NVLGateStates.NORMAL) {
+			if (myState == NVLGateStates.ACTIVE && level != null && level.getExistingBlockEntity(targetGate) instanceof NVLPGControllerBlockEntity cbe) {
+				cbe.closeGate(true);
+			}
 			uninitializeGate(false);
 		}
 	}
@@ -359,7 +362,9 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
 
 			}
 
-			if (targetGate == null) {
+			if (myState == NVLGateStates.NORMAL || !frame.freeToOpen(level)) {
+				logSided("openRemote: the frame is not set or is obstructed");
+			} else if (targetGate == null) {
 				forceChunk(true);
 				targetGate = target;
 				BlockState state = NVLPGPortalBlock.getStateByAxis(frame.loc.dir);
@@ -494,7 +499,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
 						// check that the command points to an already existing gate
 						NVLPGCoordinateItem item = new NVLPGCoordinateItem(value);
 
-						if (item.isValid()) {
+						if (item.isValid() && db.containsCoords(item.fDimension, item.fPos)) {
 							//get target - check if it is a proper gate
 							if (level != null) {
 								BlockEntity be = checkBlockEntity(item.fPos);

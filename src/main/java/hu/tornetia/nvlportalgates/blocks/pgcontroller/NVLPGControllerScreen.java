@@ -122,8 +122,9 @@ public class NVLPGControllerScreen extends AbstractContainerScreen<NVLPGControll
             if (((NVLPGControllerBlockEntity) this.getMenu().be).hasDevice()) {
                 String s = ((NVLPGControllerBlockEntity) this.getMenu().be).getDeviceData();
                 if (!s.isEmpty()) {
+                    String shown = deviceData.getAsPackedString();
                     deviceData.restoreFromPackedString(s);
-                    if (storageList.itemCount() != deviceData.gateList.size()) {
+                    if (storageList.itemCount() != deviceData.gateList.size() || !deviceData.getAsPackedString().equals(shown)) {
                         storageList.clear();
                         for (NVLPGCoordinateItem item : deviceData.gateList) {
                             int color = item.fDimension.equals(myDimension) ? 0x00ff00 : 0xff0000;

@@ -29,7 +29,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger {
     }
 
     private void setName(String name){
-        fName=name.replace(DSEP," ");
+        fName=name.replace(DSEP," ").replace(";"," ");
     }
     public boolean isEqualTo(NVLPGCoordinateItem other){
         return fDimension.equals(other.fDimension) && fPos.toShortString().equals(other.fPos.toShortString());

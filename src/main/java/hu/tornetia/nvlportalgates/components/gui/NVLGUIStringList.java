@@ -134,6 +134,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
         if (this.selected ==-1) {
             this.selected =0;
         }
+        updateButtonStates();
     }
 
     public void clear() {
@@ -208,6 +209,9 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
                 if (this.selected ==-1) this.selected =0;
             }
             if (this.selected >= textList.size()) this.selected = textList.size()-1;
+            start=Math.max(0, Math.min(start, textList.size()-fItemNum));
+            bar=this.selected-start;
+            updateButtonStates();
         }
     }
 
@@ -223,7 +227,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
      * Custom scalable equivalent to gui.components.AbstractWidget.renderScrollingString
      */
     protected static void renderLeftScrollingString(GuiGraphics pGuiGraphics, Font pFont, Component pText, int pMinX, int pMinY, int pMaxX, int pMaxY, int pColor,float scale) {
-        int i = pFont.width(pText);
+        int i = (int)(pFont.width(pText)*scale);
         int j = pMinY + (pMaxY - pMinY - (int)(9f*scale)) / 2 + 1;
         int k = pMaxX - pMinX;
         if (i > k) {
