@@ -267,8 +267,8 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                     }
                     if (!valid) this.targetGate.clear();
                 }
-                if (this.myState == NVLGateStates.NORMAL) {
-                    logSided("openRemote: the frame is not set");
+                if (this.myState == NVLGateStates.NORMAL || !this.frame.freeToOpen(this.field_11863)) {
+                    logSided("openRemote: the frame is not set or is obstructed");
                 } else if (this.targetGate.fPos == null) {
                     NVLHelperWorld.forceChunk(tgt_world, tgtPos, true);
 
