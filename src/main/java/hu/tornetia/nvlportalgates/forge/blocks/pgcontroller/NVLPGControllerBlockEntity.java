@@ -257,7 +257,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
             ServerLevel tgtLevel = NVLHelperWorld.getLevelByName(this.level, tgtDim);
 
             if (tgtLevel != null) {
-                NVLHelperWorld.forceChunk(tgtLevel, worldPosition, true);
+                NVLHelperWorld.forceChunk(tgtLevel, tgtPos, true);
                 this.targetGate.fPos = tgtPos;
                 this.targetGate.fDimension = tgtDim;
 
@@ -286,7 +286,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                 if (this.targetGate.fPos != null) {
                     //check the existing reference
                     boolean valid = false;
-                    BlockEntity tgt = checkBlockEntity(tgtLevel, this.targetGate.fPos);
+                    BlockEntity tgt = checkBlockEntity(NVLHelperWorld.getLevelByName(this.level, this.targetGate.fDimension), this.targetGate.fPos);
                     if (tgt instanceof NVLPGControllerBlockEntity tp) {
                         if (this.worldPosition.equals(tp.targetGate.fPos)) {
                             valid = true;
@@ -301,8 +301,10 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                     }
                 }
 
-                if (this.targetGate.fPos == null) {
-                    NVLHelperWorld.forceChunk(tgtLevel, worldPosition, true);
+                if (this.myState == NVLGateStates.NORMAL || !this.frame.freeToOpen(this.level)) {
+                    logSided("openRemote: the frame is not set or is obstructed");
+                } else if (this.targetGate.fPos == null) {
+                    NVLHelperWorld.forceChunk(tgtLevel, tgtPos, true);
 
                     this.targetGate.fDimension = tgtDim;
                     this.targetGate.fPos = tgtPos;
@@ -425,7 +427,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                 if (this.myState == NVLGateStates.INACTIVE) {
                     if (this.frame.freeToOpen(this.level)) {
                         NVLPGCoordinateItem item = new NVLPGCoordinateItem(value);
-                        if (item.isValid()) {
+                        if (item.isValid() && this.db.containCoordinates(item.fDimension, item.fPos)) {
                             //check if target valid
                             if (this.level != null) {
                                 ServerLevel tgt = NVLHelperWorld.getLevelByName(this.level, item.fDimension);

@@ -128,8 +128,9 @@ public class NVLPGControllerScreen extends AbstractContainerScreen<NVLPGControll
                 String s = ((NVLPGControllerBlockEntity) this.getMenu().be).getDeviceData();
                 if (!s.isEmpty())
                 {
+                    String shown = this.deviceData.getAsPackedString();
                     this.deviceData.restoreFromPackedString(s);
-                    if (storageList.itemCount() != this.deviceData.gateList.size())
+                    if (storageList.itemCount() != this.deviceData.gateList.size() || !this.deviceData.getAsPackedString().equals(shown))
                     {
                         this.storageList.clear();
                         for (NVLPGCoordinateItem item : this.deviceData.gateList)

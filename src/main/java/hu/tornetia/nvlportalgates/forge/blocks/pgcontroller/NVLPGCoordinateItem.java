@@ -45,7 +45,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger
 
     private void setName(String name)
     {
-        this.fName = name.replace(SEP, " ");
+        this.fName = name.replace(SEP, " ").replace(";", " ");
     }
 
     public boolean isEqualTo(NVLPGCoordinateItem other)

@@ -34,6 +34,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         allowedList.add(Blocks.WATER);
         allowedList.add(Blocks.LAVA);
         allowedList.add(NVLBlockRegistry.BLOCK_PG_PORTAL.block.get());
+        allowedList.add(NVLBlockRegistry.BLOCK_PG_INTER_PORTAL.block.get());
     }
 
     // Helper methods

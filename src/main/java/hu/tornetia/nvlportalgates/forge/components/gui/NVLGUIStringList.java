@@ -160,7 +160,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
          colorList.add(adjustColor(color));
          if (selected == -1)
             selected = 0;
-
+         updateButtonStates();
      }
      public void clear() {
          start = 0;
@@ -185,7 +185,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
 
 
     public void onClick(double pMouseX, double pMouseY) {
-        if (elementUnderMouse < textList.size() && elementUnderMouse > -1) {
+        if (start + elementUnderMouse < textList.size() && elementUnderMouse > -1) {
             if (pMouseX < this.getX() + this.width - BTNWIDTH && pMouseX >= this.getX()) {
                 bar = elementUnderMouse;
                 selected = start + elementUnderMouse;
@@ -245,6 +245,9 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
             }
             if (selected >= textList.size())
                 selected = textList.size()-1;
+            start = Math.max(0, Math.min(start, textList.size() - fItemNum));
+            bar = selected - start;
+            updateButtonStates();
         }
     }
 
