@@ -182,6 +182,15 @@ class DeviceTest {
     }
 
     @Test
+    void listFollowsTheDeviceWhenAnEntryGivesWayToAnother() throws Exception {
+        gate(260, OW, "nvl_block_pgcontroller", "Nu");
+        device(20, OW, 0, NETHER);
+        String out = at(260, OW, IN, row(0), "press -\npress +", "screen");
+        String shown = out.substring(out.lastIndexOf("[screen]"));
+        assertTrue(shown.contains("row \"Overworld [260, 64, 0] Nu\"") && !shown.contains("Beta"), out);
+    }
+
+    @Test
     void intervalSlotCycles() throws Exception {
         gate(240, OW, "nvl_block_pgcontroller", "Mu");
         StringBuilder seen = new StringBuilder(at(240, OW, "screen"));

@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
@@ -151,7 +152,7 @@ class GateTravelTest {
         gate(OW, 120, 40, "nvl_block_pgcontroller", "Beta");
         link(OW, 100, 40, OW, 120, 40);
         open(OW, 100, 40);
-        run("tick 190");
+        run("tick 168");
         assertTrue(controller(OW, 100, 40).isOpen() && controller(OW, 120, 40).isOpen());
         String out = run("tick 35");
         assertTrue(out.contains("[sound] nvlportalgates:portal-stop at 100, 64, 40") && out.contains("[sound] nvlportalgates:portal-stop at 120, 64, 40"), out);
@@ -197,6 +198,15 @@ class GateTravelTest {
         assertEquals("Block{nvlportalgates:nvl_block_pgcontroller}[pg_state=normal]", state(OW, 140, 64, 80));
 
         run(at(OW, 100, 80, "tick 25", "press Close", "tick 2"));
+        // Beta calls Gamma, which is not set, then Alpha, whose opening is obstructed
+        run("place 100 65 78 minecraft:stone");
+        assertTrue(run(at(OW, 120, 80, "tick 25", "click 200 84", "press Open", "tick 2")).contains("[chat] The target gate is busy."));
+        assertTrue(run(at(OW, 120, 80, "tick 25", "click 200 75", "press Open", "tick 2")).contains("[chat] The target gate is busy."));
+        assertEquals("Block{nvlportalgates:nvl_block_pgcontroller}[pg_state=normal]", state(OW, 140, 64, 80));
+        assertEquals("Block{minecraft:air}", state(OW, 140, 64, 79));
+        assertEquals("Block{minecraft:stone}", state(OW, 100, 65, 78));
+        assertFalse(controller(OW, 100, 80).isOpen() || controller(OW, 120, 80).isOpen());
+        run("place 100 65 78 minecraft:air");
         // the screen still lists Beta when its controller goes
         String out = run(at(OW, 100, 80, "tick 25", "place 120 64 80 minecraft:stone", "press Open", "tick 2"));
         assertTrue(out.contains("[chat] The target is not a gate controller."), out);
@@ -231,6 +241,8 @@ class GateTravelTest {
         gate(NE, 120, 160, "nvl_block_pg_inter_controller", "Nether");
         gate(OW, 100, 160, "nvl_block_pg_inter_controller", "Over");
         link(OW, 100, 160, NE, 120, 160);
+        // inter portal blocks, like portal blocks, may stand in the opening
+        run("place 100 65 158 nvlportalgates:nvl_block_pg_inter_portal");
         // Over's gate list (above the device's list) shows the nether gate
         assertTrue(run(at(OW, 100, 160, "tick 25", "screen")).split("Storage device")[0].contains("row \"The_nether [120, 64, 160] Nether [I]\""));
         open(OW, 100, 160);
@@ -243,5 +255,27 @@ class GateTravelTest {
         BlockPos p = player().blockPosition();
         assertTrue(out.contains("[sound] nvlportalgates:portal-teleport at " + p.toShortString()), out);
         assertTrue(p.getY() == 64 && (p.getX() == 119 || p.getX() == 121) && p.getZ() <= 159 && p.getZ() >= 157, p.toShortString());
+
+        // each gate's chunk stays forced in its own dimension until the gates close
+        String over = "pg_region_ticket " + new ChunkPos(new BlockPos(100, 64, 160)) + " 2", nether = "pg_region_ticket " + new ChunkPos(new BlockPos(120, 64, 160)) + " 2";
+        assertTrue(level(OW).getChunkSource().tickets.contains(over) && level(NE).getChunkSource().tickets.contains(nether));
+        run(at(NE, 120, 160, "tick 25", "press Close", "tick 2"));
+        for (String dim : new String[]{OW, NE}) {
+            assertFalse(level(dim).getChunkSource().tickets.contains(over) || level(dim).getChunkSource().tickets.contains(nether), dim);
+        }
+    }
+
+    @Test
+    void anOpenGateIsBusyForACallerOfAnotherDimension() throws Exception {
+        gate(OW, 100, 200, "nvl_block_pg_inter_controller", "Alpha");
+        gate(OW, 120, 200, "nvl_block_pg_inter_controller", "Beta");
+        gate(NE, 140, 200, "nvl_block_pg_inter_controller", "Gamma");
+        link(OW, 100, 200, OW, 120, 200);
+        link(NE, 140, 200, OW, 120, 200);
+        open(OW, 100, 200);
+        assertTrue(open(NE, 140, 200).contains("[chat] The target gate is busy."));
+        assertFalse(controller(NE, 140, 200).isOpen());
+        assertEquals(new BlockPos(100, 64, 200).asLong(), target(OW, 120, 200));
+        assertOpening(OW, 120, 200, "nvl_block_pgportal");
     }
 }

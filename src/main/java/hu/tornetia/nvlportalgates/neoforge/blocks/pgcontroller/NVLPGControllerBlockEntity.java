@@ -252,7 +252,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
             if (!level.isClientSide) {
                 @Nullable ServerLevel tgtLevel = NVLHelperWorld.getLevelByName(level, tgtDim);
                 if (tgtLevel != null) {
-                    NVLHelperWorld.forceChunk(tgtLevel,worldPosition,true);
+                    NVLHelperWorld.forceChunk(tgtLevel,tgtPos,true);
                     // store the info
                     targetGate.fPos = tgtPos;
                     targetGate.fDimension = tgtDim;
@@ -284,7 +284,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                 if(targetGate.fPos != null){
                     boolean valid = false;
                     //check if that gate is still looking at us
-                    BlockEntity tgt = checkBlockEntity(tgtLevel,targetGate.fPos);
+                    BlockEntity tgt = checkBlockEntity(NVLHelperWorld.getLevelByName(level, targetGate.fDimension),targetGate.fPos);
                     if(tgt instanceof NVLPGControllerBlockEntity) {
                         if(worldPosition.equals(((NVLPGControllerBlockEntity)tgt).targetGate.fPos)){
                             valid = true;
@@ -299,8 +299,10 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                     }
                 }
 
-                if(targetGate.fPos == null) {
-                    NVLHelperWorld.forceChunk(tgtLevel,worldPosition,true);
+                if(myState == NVLGateStates.NORMAL || !frame.freeToOpen(level)){
+                    logSided("openRemote: the frame is not set or is obstructed");
+                }else if(targetGate.fPos == null) {
+                    NVLHelperWorld.forceChunk(tgtLevel,tgtPos,true);
                     // store the info
                     targetGate.fDimension = tgtDim;
                     targetGate.fPos = tgtPos;
@@ -572,7 +574,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
     @Override
     public void tick() {
         // this section should be ticked every second = 20 ticks
-        if (tickCount++ > 20) {
+        if (++tickCount >= 20) {
             // when the open timer expires, close the gate
             if (openInterval > 0) {
                 if (--openInterval == 0) closeGate(true);

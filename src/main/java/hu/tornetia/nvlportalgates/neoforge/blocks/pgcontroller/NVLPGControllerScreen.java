@@ -159,18 +159,19 @@ public class NVLPGControllerScreen extends AbstractContainerScreen<NVLPGControll
 
                 var s = be.getDeviceData();
                 if (!s.isEmpty()) {
+                    String shown = deviceData.getAsPackedString();
                     deviceData.restoreFromPackedString(s);
                     {
-                        // The storage list is rebuilt only when its row count differs from the
-                        // decoded entries.
-                        if (storageList.itemCount() != deviceData.gateList.size()) {
+                        // The storage list is rebuilt when its row count or the decoded entries
+                        // differ from what it shows.
+                        if (storageList.itemCount() != deviceData.gateList.size() || !deviceData.getAsPackedString().equals(shown)) {
                             storageList.clear();
                             for (NVLPGCoordinateItem item : deviceData.gateList) {
                                 // Rows from this dimension are green and others are yellow. An
-                                // entry whose position equals this controller's position turns
-                                // grey, and that check ignores the dimension.
+                                // entry whose dimension and position equal this controller's
+                                // turns grey.
                                 int color = item.fDimension.equals(myDimension) ? 0x00FF00 : 0xFFFF00;
-                                if (item.fPos.toShortString().equals(this.pos)) {
+                                if (item.fDimension.equals(myDimension) && item.fPos.toShortString().equals(this.pos)) {
                                     color = 0x777777;
                                 }
                                 storageList.addItem(item.getAsDisplayString(true), color);
@@ -271,9 +272,9 @@ public class NVLPGControllerScreen extends AbstractContainerScreen<NVLPGControll
                     // The storage list row index is used directly on deviceData.gateList, so both
                     // must keep the same order.
                     NVLPGCoordinateItem item=deviceData.gateList.get(storageList.selectedIndex());
-                    // Copying this controller's own position is skipped, because the grey row is
-                    // the controller itself.
-                    if(!item.fPos.toShortString().equals(this.pos))//skip own entry
+                    // Copying this controller's own dimension and position is skipped, because the
+                    // grey row is the controller itself.
+                    if(!(item.fDimension.equals(myDimension) && item.fPos.toShortString().equals(this.pos)))//skip own entry
                         c.sendToServer("ag", deviceData.gateList.get(storageList.selectedIndex()).getAsString());
                 }
             }

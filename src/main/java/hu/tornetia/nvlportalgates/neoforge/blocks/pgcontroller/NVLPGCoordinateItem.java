@@ -24,7 +24,8 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger {
     public NVLPGCoordinateItem(String dimension, BlockPos loc, String newName,String gateType) {
         fDimension = dimension;
         fPos = loc;
-        // Commas become spaces so a name cannot split the packed form into extra fields.
+        // Commas and semicolons become spaces so a name cannot split the packed form into extra
+        // fields, or the store's packed form into extra items.
         setName(newName);
         fType = gateType;
     }
@@ -50,7 +51,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger {
     }
 
     private void setName(String name){
-        fName = name.replace(SEP," ");
+        fName = name.replace(SEP," ").replace(";"," ");
     }
 
     public boolean isEqualTo(NVLPGCoordinateItem other) {

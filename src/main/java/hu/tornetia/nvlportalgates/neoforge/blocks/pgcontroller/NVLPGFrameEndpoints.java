@@ -29,7 +29,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     /**
      * These blocks may sit between the columns without making freeToOpen fail: the air kinds,
-     * water, lava and the portal block itself.
+     * water, lava and the two portal blocks themselves.
      */
     public final ArrayList<Block> allowedList = new ArrayList<>();
 
@@ -52,6 +52,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         allowedList.add(Blocks.WATER);
         allowedList.add(Blocks.LAVA);
         allowedList.add(NVLBlockRegistry.PG_PORTAL.block.get());
+        allowedList.add(NVLBlockRegistry.PG_INTER_PORTAL.block.get());
     }
 
     /**

@@ -148,6 +148,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
     this.textList.add(text);
     this.colorList.add(adjustColor(color));
     if (this.selected == -1) this.selected = 0;
+    this.updateButtonStates();
   }
 
 
@@ -170,7 +171,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
   }
 
   public void onClick(double pMouseX, double pMouseY, int button) {
-    if ((elementUnderMouse < this.textList.size()) && (elementUnderMouse > -1) &&
+    if ((this.start + elementUnderMouse < this.textList.size()) && (elementUnderMouse > -1) &&
             ((pMouseX < this.getX() + this.width - BTN_WIDTH) && pMouseX >= this.getX())) {
       this.bar = elementUnderMouse; this.selected = this.start + elementUnderMouse;
       this.updateButtonStates();
@@ -223,6 +224,9 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
       if (this.selected >= this.textList.size()) {
         this.selected = this.textList.size() - 1;
       }
+      this.start = Math.max(0, Math.min(this.start, this.textList.size() - this.fItemNum));
+      this.bar = this.selected - this.start;
+      this.updateButtonStates();
     }
   }
 
