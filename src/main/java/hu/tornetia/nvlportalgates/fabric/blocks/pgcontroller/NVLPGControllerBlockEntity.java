@@ -491,7 +491,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                 if (tgtLevel != null) {
                     if (checkBlockEntity(tgtLevel, item.fPos) instanceof NVLPGControllerBlockEntity pgc_be) {
                         NVLPGCoordinateItem newItem = item.Copy();
-                        newItem.fName = pgc_be.myName;
+                        newItem.setName(pgc_be.myName);
                         newItem.fType = pgc_be.CONTROLLER_TYPE;
                         store.addItem(newItem);
                     }

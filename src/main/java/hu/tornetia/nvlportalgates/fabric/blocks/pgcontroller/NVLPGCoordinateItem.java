@@ -45,7 +45,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger {
     // endregion
 
     // region public methods
-    private void setName(String name) {
+    void setName(String name) {
         this.fName = name.replace(SEP, " ").replace(";", " ");
     }
 

@@ -43,7 +43,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger
         this.streamFromNBT(tag, name);
     }
 
-    private void setName(String name)
+    void setName(String name)
     {
         this.fName = name.replace(SEP, " ").replace(";", " ");
     }

@@ -550,7 +550,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                     if (checkBlockEntity(tgtLevel,item.fPos) instanceof NVLPGControllerBlockEntity pgc_be) {
                         // resurrect entry if gate still exist
                         NVLPGCoordinateItem newItem = item.Copy();
-                        newItem.fName = pgc_be.myName;
+                        newItem.setName(pgc_be.myName);
                         newItem.fType = pgc_be.CONTROLLER_TYPE;
                         store.addItem(newItem);
                     }

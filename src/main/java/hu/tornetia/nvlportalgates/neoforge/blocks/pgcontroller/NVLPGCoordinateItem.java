@@ -50,7 +50,7 @@ public class NVLPGCoordinateItem implements NVLInterfaceLogger {
         streamFromNBT(tag, name);
     }
 
-    private void setName(String name){
+    void setName(String name){
         fName = name.replace(SEP," ").replace(";"," ");
     }
 
