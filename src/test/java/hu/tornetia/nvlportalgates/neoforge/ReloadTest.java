@@ -65,7 +65,7 @@ class ReloadTest {
         // the columns keep their link: breaking one unsets Alpha and releases its frame
         GameDriver.run("break 20 66 16", "tick 2");
         assertFalse(controller(20, 20).isSet());
-        assertFalse(((NVLPGColumnBlockEntity) ow().getBlockEntity(new BlockPos(20, 65, 20))).isFree());
+        assertFalse(((NVLPGColumnBlockEntity) ow().getBlockEntity(new BlockPos(20, 65, 20))).hasController());
         assertTrue(ow().getBlockState(new BlockPos(20, 65, 18)).isAir());
     }
 

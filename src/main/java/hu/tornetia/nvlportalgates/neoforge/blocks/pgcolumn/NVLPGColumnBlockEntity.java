@@ -49,7 +49,7 @@ public class NVLPGColumnBlockEntity extends NVLBlockEntity {
     /**
      * Returns true when a controller is set.
      */
-    public boolean isFree() {
+    public boolean hasController() {
         return controllerPos != null;
     }
 

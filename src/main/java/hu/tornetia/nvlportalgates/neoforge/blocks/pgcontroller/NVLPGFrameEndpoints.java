@@ -1,7 +1,7 @@
 /*
  * Finds and drives the two upright columns that frame a portal opening for the controller at
  * myPos, which callers must set before any scan. scanFrame must run first. It measures the stack
- * of non-free columns through the controller, then looks north, south, east and west in that order
+ * of unbound columns through the controller, then looks north, south, east and west in that order
  * for a partner column 2 to 9 blocks away, and keeps the first hit in loc. The other methods all
  * read loc: they claim or release both sides' columns, check the space between them, fill that
  * space row by row with a given block state, or pick an exit spot beside it.
@@ -56,7 +56,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     }
 
     /**
-     * Counts consecutive non-free column entities straight above pos into x and below it into y,
+     * Counts consecutive unbound column entities straight above pos into x and below it into y,
      * stopping at the first gap or at the limit. For example, columns at +1, +2 and -1, but not at
      * +3 or -2, give (2, 1); the block at pos itself is never checked.
      */
@@ -66,14 +66,14 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         var found = true;
         for (int i = 1; i <= upMax && found; i++) {
             be = level.getBlockEntity(pos.above(i));
-            found = (be instanceof NVLPGColumnBlockEntity) && !((NVLPGColumnBlockEntity) be).isFree();
+            found = (be instanceof NVLPGColumnBlockEntity) && !((NVLPGColumnBlockEntity) be).hasController();
             if (found)
                 p.x = i;
         }
         found = true;
         for (int i = 1; i <= downMax && found; i++) {
             be = level.getBlockEntity(pos.below(i));
-            found = (be instanceof NVLPGColumnBlockEntity) && !((NVLPGColumnBlockEntity) be).isFree();
+            found = (be instanceof NVLPGColumnBlockEntity) && !((NVLPGColumnBlockEntity) be).hasController();
             if (found)
                 p.y = i;
         }
@@ -82,7 +82,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
 
     /**
      * The partner's rows are capped at the reference's up and down counts, so the frame is no
-     * taller than the controller side. If no column is found, or the one found has no non-free
+     * taller than the controller side. If no column is found, or the one found has no unbound
      * column above or below it, the result keeps the reference distance, which scanFrame has set
      * to 0 to mean no match.
      */
@@ -94,7 +94,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         // The search stops at the first hit because found is then non-zero.
         for (i = MIN_DISTANCE; i < 10 && found == 0; i++) {
             be = level.getBlockEntity(myPos.relative(dir, i));
-            if (be instanceof NVLPGColumnBlockEntity && !((NVLPGColumnBlockEntity) be).isFree())
+            if (be instanceof NVLPGColumnBlockEntity && !((NVLPGColumnBlockEntity) be).hasController())
                 found = i;
         }
         if (found > 0) {
