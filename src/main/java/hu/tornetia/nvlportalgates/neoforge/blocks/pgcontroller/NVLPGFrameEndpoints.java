@@ -226,7 +226,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     }
 
     // Passable if there is no collision, or (when allowHalf) the collision is at most about half a block high
-    private boolean canCollide(BlockState b,Level level,BlockPos pos,boolean allowHalf){
+    private boolean isPassable(BlockState b,Level level,BlockPos pos,boolean allowHalf){
         var s=b.getCollisionShape(level,pos);
         var r=true;
         // For example, a slab's box tops out at 0.5 and passes when allowHalf is set, while a full
@@ -253,19 +253,19 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for(int i=1;i<loc.distance;i++){
             var p= myPos.relative(loc.dir,i).relative(loc.dir.getClockWise(),1).below(loc.down);
             var b = level.getBlockState(p);
-            if(canCollide(b,level,p,true)){
+            if(isPassable(b,level,p,true)){
                 var p1= myPos.relative(loc.dir,i).relative(loc.dir.getClockWise(),1).below(loc.down).above(1);
                 b = level.getBlockState(p1);
-                if (canCollide(b, level, p1, false)) {
+                if (isPassable(b, level, p1, false)) {
                     tgt.add(p);
                 }
             }
             p= myPos.relative(loc.dir,i).relative(loc.dir.getCounterClockWise(),1).below(loc.down);
             b = level.getBlockState(p);
-            if(canCollide(b,level,p,true)){
+            if(isPassable(b,level,p,true)){
                 var p1= myPos.relative(loc.dir,i).relative(loc.dir.getCounterClockWise(),1).below(loc.down).above(1);
                 b = level.getBlockState(p1);
-                if (canCollide(b, level, p1, false)) {
+                if (isPassable(b, level, p1, false)) {
                     tgt.add(p);
                 }
             }
