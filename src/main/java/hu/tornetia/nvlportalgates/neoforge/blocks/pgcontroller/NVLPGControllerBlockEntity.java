@@ -12,6 +12,7 @@ import hu.tornetia.nvlportalgates.neoforge.components.interfaces.NVLInterfaceTic
 import hu.tornetia.nvlportalgates.neoforge.network.NVLPGMessageToClient;
 import hu.tornetia.nvlportalgates.neoforge.network.NVLPGMessageToServer;
 import hu.tornetia.nvlportalgates.neoforge.setup.NVLBlockEntityRegistry;
+import hu.tornetia.nvlportalgates.neoforge.setup.NVLConfig;
 import hu.tornetia.nvlportalgates.neoforge.setup.NVLItemRegistry;
 import hu.tornetia.nvlportalgates.neoforge.setup.NVLNetworkMessageHandler;
 import hu.tornetia.nvlportalgates.neoforge.setup.NVLSoundRegistry;
@@ -397,7 +398,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                     scanDevice();
                     storeData.addItem(getDim(),worldPosition,myName,CONTROLLER_TYPE);
                     updateDevice();
-                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_my_add", 41953));
+                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_my_add", NVLConfig.MSG_COLOR));
                     needUpdate = true;
                 }
 
@@ -430,7 +431,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                         }
                     }
                     closeGate(true);
-                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_closed",41953));
+                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_closed",NVLConfig.MSG_COLOR));
                     needUpdate = true;
                 }
             }
@@ -447,13 +448,13 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                                                 // before openGate to know if we disturb already open gate
                                                 if(((NVLPGControllerBlockEntity)be).openRemote(NVLHelperWorld.GetDimensionName(level),worldPosition,getInterval())) {
                                                     openGate(item.fDimension, item.fPos);
-                                                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_open",41953));
+                                                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_open",NVLConfig.MSG_COLOR));
                                                     needUpdate = true;
                                                 }else{
-                                                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_target_busy",41953));
+                                                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_target_busy",NVLConfig.MSG_COLOR));
                                                 }
                                             }else{
-                                                sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_wrong",41953));
+                                                sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_wrong",NVLConfig.MSG_COLOR));
                                             }
                                         } else {
                                             logSided("target level is null");
@@ -465,13 +466,13 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                                     logLine("invalid target: " + value);
                                 }
                             } else {
-                                sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_obstruct",41953));// yell
+                                sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_obstruct",NVLConfig.MSG_COLOR));// yell
                             }
                         } else {
                             if (myState == NVLGateStates.ACTIVE){
-                                sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_still_open",41953));// yell
+                                sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_still_open",NVLConfig.MSG_COLOR));// yell
                             }
-                            else sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_not_set",41953));// yell
+                            else sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_gate_not_set",NVLConfig.MSG_COLOR));// yell
                         }
 
             }
@@ -510,7 +511,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                     if(!storeData.isEmpty()) {
                         if (storeData.removeItem(value)) {
                             updateDevice();
-                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_my_remove",41953));
+                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_my_remove",NVLConfig.MSG_COLOR));
                         } else {
                             logLine(" not found");
                         }
@@ -622,7 +623,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
                                 TP_TARGETS.add(p);
                                 tp_counter = 5;// ticks
                             }else{
-                                e.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_no_room",41953));
+                                e.sendSystemMessage(NVLHelperTextUtils.getLTTC("be","pgc_no_room",NVLConfig.MSG_COLOR));
                             }
                         }else{
                             logLine("target is not OK");

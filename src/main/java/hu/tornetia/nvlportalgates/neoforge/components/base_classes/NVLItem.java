@@ -8,6 +8,7 @@ package hu.tornetia.nvlportalgates.neoforge.components.base_classes;
 
 import hu.tornetia.nvlportalgates.neoforge.components.helpers.NVLHelperTextUtils;
 import hu.tornetia.nvlportalgates.neoforge.components.interfaces.NVLInterfaceLogger;
+import hu.tornetia.nvlportalgates.neoforge.setup.NVLConfig;
 
 import java.util.List;
 
@@ -75,8 +76,8 @@ public abstract class NVLItem extends Item implements NVLInterfaceLogger {
      * @param components Component list
      */
     protected void appendHoverTextEvent(ItemStack stack, TooltipContext pContext, List<Component> components) {
-        // Adds one line looked up by mod id and numeric key; a subclass that overrides without
+        // Adds one line looked up by mod id, in the tip colour; a subclass that overrides without
         // calling super loses this line.
-        components.add(NVLHelperTextUtils.getLTC("nvlportalgates", 14021302));
+        components.add(NVLHelperTextUtils.getLTC("nvlportalgates", NVLConfig.TIP_COLOR));
     }
 }
