@@ -201,9 +201,9 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
         targetGate.streamFromNBT(tag,"nvlportalgates_tg");
         // upgrade from old version
         if(inventory.getSlots() == 1){
-            ItemStack temp =  inventory.getStackInSlot(0);
+            ItemStack temp =  inventory.getStackInSlot(DEVICE_SLOT);
             inventory.setSize(2);
-            inventory.setStackInSlot(0,temp);
+            inventory.setStackInSlot(DEVICE_SLOT,temp);
             inventory.setStackInSlot(1,INTERVALS[1]);
         }
         if(inventory.getStackInSlot(1).isEmpty()){

@@ -199,9 +199,9 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     private void makeGate(Level level, BlockPos pos, Direction dir, int distance, BlockState state,BlockPos target) {
         BlockEntity be;
         for (int i = 1; i < distance; i++) {
-            // Flag 3 both notifies neighbours and sends the change to clients; a portal entity
+            // UPDATE_ALL both notifies neighbours and sends the change to clients; a portal entity
             // placed here then receives the target position.
-            level.setBlock(pos.relative(dir, i), state, 3);
+            level.setBlock(pos.relative(dir, i), state, Block.UPDATE_ALL);
             be = level.getBlockEntity(pos.relative(dir, i));
             if (be instanceof NVLPGPortalBlockEntity)
                 ((NVLPGPortalBlockEntity) be).setTarget(target);

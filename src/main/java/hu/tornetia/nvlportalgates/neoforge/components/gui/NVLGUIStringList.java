@@ -178,11 +178,11 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
     }
 
     if (pMouseX > this.getX() + this.width - BTN_WIDTH && pMouseX < this.getX() + this.width) {
-      if (pMouseY > this.getY() && pMouseY < this.getY() + 16) {
+      if (pMouseY > this.getY() && pMouseY < this.getY() + BTN_HEIGHT) {
         this.up.onClick(pMouseX, pMouseY);
       }
 
-      if (pMouseY > this.getY() + this.height - 16 && pMouseY < this.getY() + this.height) {
+      if (pMouseY > this.getY() + this.height - BTN_HEIGHT && pMouseY < this.getY() + this.height) {
         this.down.onClick(pMouseX, pMouseY);
       }
     }
