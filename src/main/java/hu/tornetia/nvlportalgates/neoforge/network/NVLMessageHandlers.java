@@ -30,7 +30,7 @@ public class NVLMessageHandlers {
         // logged and ignored.
         AbstractContainerMenu menu = context.player().containerMenu;
         if (menu instanceof NVLPGControllerMenu) {
-            ((NVLPGControllerBlockEntity) ((NVLPGControllerMenu) menu).be).setFromClient((ServerPlayer)(Object)context.player(), data.command(), data.name());
+            ((NVLPGControllerBlockEntity) ((NVLPGControllerMenu) menu).be).setFromClient((ServerPlayer)context.player(), data.command(), data.name());
         } else {
             logStatic("handleGPMessageOnServer: Menu is not the correct instance type or NULL:" + menu);
         }

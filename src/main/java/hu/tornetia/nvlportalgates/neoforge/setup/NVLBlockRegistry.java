@@ -20,7 +20,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -71,7 +70,7 @@ public class NVLBlockRegistry implements NVLInterfaceLogger {
         if (event.getTabKey().location().getNamespace().equals(NVLItemGroup.tabFound)) {
             for (DeferredHolder<Block, ? extends Block> e : BLOCKS.getEntries()) {
                 if (((NVLBlock) e.get()).getRegisterCreativeTab()) {
-                    event.accept((ItemLike) e.get());
+                    event.accept(e.get());
                 }
             }
         }

@@ -257,7 +257,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
     if (tw > aw) {
       int l = tw - aw;
       double d0 = Util.getMillis() / 1000.0D;
-      double d1 = Math.max((double)l * 0.5D, 3.0D);
+      double d1 = Math.max(l * 0.5D, 3.0D);
       double d2 = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * d0 / d1)) / 2.0D + 0.5D;
       double d3 = Mth.lerp(d2, 0.0D, l);
       pGuiGraphics.enableScissor(pMinX, pMinY, pMaxX, pMaxY);

@@ -12,7 +12,7 @@ public class NVLHelperTextUtils
 
     public static Component getLTC(String key, int color)
     {
-        MutableComponent t = (MutableComponent) Component.translatable(key);
+        MutableComponent t = Component.translatable(key);
         return t.setStyle(t.getStyle().withColor(color));
     }
 
@@ -29,13 +29,13 @@ public class NVLHelperTextUtils
 
     public static Component getLTTC(String type, String text, int color)
     {
-        MutableComponent t = (MutableComponent) Component.translatable(type + ".nvlportalgates." + text);
+        MutableComponent t = Component.translatable(type + ".nvlportalgates." + text);
         return t.setStyle(t.getStyle().withColor(color));
     }
 
     public static Component getTC(String text, int color)
     {
-        MutableComponent t = (MutableComponent) Component.literal(text);
+        MutableComponent t = Component.literal(text);
         return t.setStyle(t.getStyle().withColor(color));
     }
 
