@@ -12,15 +12,12 @@ import hu.tornetia.nvlportalgates.neoforge.components.interfaces.NVLInterfaceLog
 import hu.tornetia.nvlportalgates.neoforge.setup.NVLConfig;
 import hu.tornetia.nvlportalgates.neoforge.setup.NVLItemRegistry;
 
-import java.util.List;
-
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.loading.FMLLoader;
-import net.neoforged.fml.loading.LoadingModList;
 import net.neoforged.fml.loading.moddiscovery.ModInfo;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -47,9 +44,7 @@ public class NVLItemGroup implements NVLInterfaceLogger {
     public static void register(IEventBus bus) {
         boolean found = false;
         boolean register = false;
-        final LoadingModList m = FMLLoader.getLoadingModList();
-        final List<ModInfo> l = m.getMods();
-        for (ModInfo i : l) {
+        for (ModInfo i : FMLLoader.getLoadingModList().getMods()) {
             // The found flag makes later "nvl" mods ignored even though the loop keeps running
             // over the rest of the list.
             if (i.getModId().startsWith("nvl") && !found) {

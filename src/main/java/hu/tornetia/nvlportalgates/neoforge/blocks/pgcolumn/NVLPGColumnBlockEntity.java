@@ -14,7 +14,6 @@ import hu.tornetia.nvlportalgates.neoforge.setup.NVLBlockEntityRegistry;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class NVLPGColumnBlockEntity extends NVLBlockEntity {
@@ -83,8 +82,7 @@ public class NVLPGColumnBlockEntity extends NVLBlockEntity {
      */
     public void validate() {
         if ( (level != null) && (controllerPos != null) ) {
-            BlockEntity e = level.getBlockEntity(controllerPos);
-            if (!(e instanceof NVLPGControllerBlockEntity)) {
+            if (!(level.getBlockEntity(controllerPos) instanceof NVLPGControllerBlockEntity)) {
                 clearController();
             }
         }

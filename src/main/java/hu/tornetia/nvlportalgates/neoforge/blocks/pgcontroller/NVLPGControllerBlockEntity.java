@@ -41,7 +41,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkAccess;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -375,8 +374,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityWithInventory impl
         BlockEntity r = null;
         if(tgtLevel != null){
             if(!tgtLevel.hasChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()))) {
-                ChunkAccess c = tgtLevel.getChunk(pos);
-                r = c.getBlockEntity(pos);
+                r = tgtLevel.getChunk(pos).getBlockEntity(pos);
             }else r = tgtLevel.getBlockEntity(pos);
 
         }
