@@ -84,10 +84,10 @@ public class NVLPGCoordinateStore implements NVLInterfaceLogger {
         String s = "";
         // An empty list yields "", which restoreFromPackedString turns back into an empty list.
         if(!gateList.isEmpty()){
-            var pura=new ArrayList<String>();
+            var packedItems=new ArrayList<String>();
             for(var item:gateList)
-                pura.add(item.getAsString());
-            s=String.join(SEP,pura);
+                packedItems.add(item.getAsString());
+            s=String.join(SEP,packedItems);
         }
         return s;
     }

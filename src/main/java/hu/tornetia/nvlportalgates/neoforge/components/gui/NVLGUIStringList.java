@@ -252,19 +252,19 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
 
   protected static void renderLeftScrollingString(GuiGraphics pGuiGraphics, Font pFont, Component pText, int pMinX, int pMinY, int pMaxX, int pMaxY, int pColor, float scale) {
     int tw = (int)(pFont.width(pText) * scale);
-    int j = pMinY + (pMaxY - pMinY - (int)(9f * scale)) / 2 + 1;
+    int textY = pMinY + (pMaxY - pMinY - (int)(9f * scale)) / 2 + 1;
     int aw = pMaxX - pMinX;
     if (tw > aw) {
-      int l = tw - aw;
-      double d0 = Util.getMillis() / 1000.0D;
-      double d1 = Math.max(l * 0.5D, 3.0D);
-      double d2 = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * d0 / d1)) / 2.0D + 0.5D;
-      double d3 = Mth.lerp(d2, 0.0D, l);
+      int overflow = tw - aw;
+      double seconds = Util.getMillis() / 1000.0D;
+      double period = Math.max(overflow * 0.5D, 3.0D);
+      double progress = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * seconds / period)) / 2.0D + 0.5D;
+      double offset = Mth.lerp(progress, 0.0D, overflow);
       pGuiGraphics.enableScissor(pMinX, pMinY, pMaxX, pMaxY);
-      drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)d3, j, scale, pColor);
+      drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)offset, textY, scale, pColor);
       pGuiGraphics.disableScissor();
     } else {
-      drawStringScaled(pGuiGraphics, pFont, pText, pMinX, j, scale, pColor);
+      drawStringScaled(pGuiGraphics, pFont, pText, pMinX, textY, scale, pColor);
     }
 
   }
