@@ -10,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
@@ -274,6 +275,6 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
     float tx = x / scale;
     float ty = y / scale;
     pFont.drawInBatch(text, tx, ty, color, false, p.scale(scale), pGuiGraphics.bufferSource(),
-            Font.DisplayMode.NORMAL, 0, 15728880);
+            Font.DisplayMode.NORMAL, 0, LightTexture.FULL_BRIGHT);
   }
 }
