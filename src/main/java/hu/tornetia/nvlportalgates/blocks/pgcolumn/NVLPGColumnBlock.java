@@ -49,7 +49,7 @@ public class NVLPGColumnBlock extends NVLBlock implements EntityBlock {
     if (level.isClientSide) return;
     BlockState state = level.getBlockState(pos);
     if (state.getValue(PGSTATE) == newState) return;
-    level.setBlock(pos, state.setValue(PGSTATE, newState), 3); // notify neighbours and clients
+    level.setBlock(pos, state.setValue(PGSTATE, newState), Block.UPDATE_ALL); // notify neighbours and clients
   }
 
   @Override

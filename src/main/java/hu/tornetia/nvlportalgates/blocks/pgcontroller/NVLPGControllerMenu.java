@@ -56,7 +56,7 @@ public class NVLPGControllerMenu extends NVLContainerMenu {
     @Override
     protected void addPlayerHotbar(Inventory playerInventory) {
         for (int i = 0; i < 9; i++) {
-            this.addSlot(new Slot(playerInventory, i, 11, SHIFTY + i * 18));
+            this.addSlot(new Slot(playerInventory, i, SHIFTX, SHIFTY + i * 18));
         }
     }
 

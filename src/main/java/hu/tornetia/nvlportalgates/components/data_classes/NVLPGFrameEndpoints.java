@@ -85,7 +85,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         NVLGateLocation r=new NVLGateLocation(reference);
         int found=0;
         BlockEntity e;
-        for (int i = 2; i < 10 && found==0; i++) {
+        for (int i = MINDISTANCE; i < 10 && found==0; i++) {
             e=level.getExistingBlockEntity(myPos.relative(dir,i));
             if (e instanceof NVLPGColumnBlockEntity) {
                 if (!((NVLPGColumnBlockEntity) e).isFree()) {

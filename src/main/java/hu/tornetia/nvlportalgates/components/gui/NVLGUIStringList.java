@@ -10,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
@@ -252,7 +253,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
         {
             Matrix4f p=new Matrix4f(pGuiGraphics.pose().last().pose());
             float tx = (float)x / scale;float ty=(float)y/scale;
-            pFont.drawInBatch(text, tx, ty, color, false, p.scale(scale) , pGuiGraphics.bufferSource(), Font.DisplayMode.NORMAL, 0, 15728880);
+            pFont.drawInBatch(text, tx, ty, color, false, p.scale(scale) , pGuiGraphics.bufferSource(), Font.DisplayMode.NORMAL, 0, LightTexture.FULL_BRIGHT);
         }
     }
 }
