@@ -13,11 +13,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -28,10 +25,10 @@ public class NVLPGControllerMenu extends NVLContainerMenu {
 
     private static final int SHIFTY = 53;
     private static final int SHIFTX = 11;
-    private static final ItemStack TOKEN = new ItemStack((ItemLike) NVLItemRegistry.Item_pgcs.get(), 1);
+    private static final ItemStack TOKEN = new ItemStack(NVLItemRegistry.Item_pgcs.get(), 1);
 
     public NVLPGControllerMenu(int pContainerId, Inventory inv, BlockEntity entity) {
-        super((MenuType) NVLBlockMenuRegistry.Menu_PGController.get(), pContainerId, inv, entity);
+        super(NVLBlockMenuRegistry.Menu_PGController.get(), pContainerId, inv, entity);
     }
 
     public NVLPGControllerMenu(int pContainerId, Inventory inv, FriendlyByteBuf extra) {
@@ -73,6 +70,6 @@ public class NVLPGControllerMenu extends NVLContainerMenu {
     @Override
     public boolean stillValid(@NotNull Player player) {
         return stillValid(ContainerLevelAccess.create(level, be.getBlockPos()),
-                player, (Block) NVLBlockRegistry.NVL_Block_PGController.block.get());
+                player, NVLBlockRegistry.NVL_Block_PGController.block.get());
     }
 }

@@ -233,10 +233,10 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
         int k = pMaxX - pMinX;
         if (i > k) {
             int l = i - k;
-            double d0 = (double)Util.getMillis() / 1000.0;
-            double d1 = Math.max((double)l * 0.5, 3.0);
+            double d0 = Util.getMillis() / 1000.0;
+            double d1 = Math.max(l * 0.5, 3.0);
             double d2 = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * d0 / d1)) / 2.0 + 0.5;
-            double d3 = Mth.lerp(d2, 0.0, (double)l);
+            double d3 = Mth.lerp(d2, 0.0, l);
             pGuiGraphics.enableScissor(pMinX, pMinY, pMaxX, pMaxY);
             drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)d3, j,scale, pColor);
             pGuiGraphics.disableScissor();
@@ -252,7 +252,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
     protected static void drawStringScaled(GuiGraphics pGuiGraphics, Font pFont, Component text, int x, int y, float scale, int color) {
         {
             Matrix4f p=new Matrix4f(pGuiGraphics.pose().last().pose());
-            float tx = (float)x / scale;float ty=(float)y/scale;
+            float tx = x / scale;float ty=y/scale;
             pFont.drawInBatch(text, tx, ty, color, false, p.scale(scale) , pGuiGraphics.bufferSource(), Font.DisplayMode.NORMAL, 0, LightTexture.FULL_BRIGHT);
         }
     }
