@@ -228,20 +228,20 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
      * Custom scalable equivalent to gui.components.AbstractWidget.renderScrollingString
      */
     protected static void renderLeftScrollingString(GuiGraphics pGuiGraphics, Font pFont, Component pText, int pMinX, int pMinY, int pMaxX, int pMaxY, int pColor,float scale) {
-        int i = (int)(pFont.width(pText)*scale);
-        int j = pMinY + (pMaxY - pMinY - (int)(9f*scale)) / 2 + 1;
-        int k = pMaxX - pMinX;
-        if (i > k) {
-            int l = i - k;
-            double d0 = Util.getMillis() / 1000.0;
-            double d1 = Math.max(l * 0.5, 3.0);
-            double d2 = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * d0 / d1)) / 2.0 + 0.5;
-            double d3 = Mth.lerp(d2, 0.0, l);
+        int textWidth = (int)(pFont.width(pText)*scale);
+        int textY = pMinY + (pMaxY - pMinY - (int)(9f*scale)) / 2 + 1;
+        int areaWidth = pMaxX - pMinX;
+        if (textWidth > areaWidth) {
+            int overflow = textWidth - areaWidth;
+            double time = Util.getMillis() / 1000.0;
+            double period = Math.max(overflow * 0.5, 3.0);
+            double wave = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * time / period)) / 2.0 + 0.5;
+            double scrollOffset = Mth.lerp(wave, 0.0, overflow);
             pGuiGraphics.enableScissor(pMinX, pMinY, pMaxX, pMaxY);
-            drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)d3, j,scale, pColor);
+            drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)scrollOffset, textY,scale, pColor);
             pGuiGraphics.disableScissor();
         } else {
-            drawStringScaled(pGuiGraphics, pFont, pText, pMinX, j,scale, pColor);
+            drawStringScaled(pGuiGraphics, pFont, pText, pMinX, textY,scale, pColor);
         }
 
     }
