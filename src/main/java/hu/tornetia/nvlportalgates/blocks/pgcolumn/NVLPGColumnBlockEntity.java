@@ -38,7 +38,7 @@ public class NVLPGColumnBlockEntity extends NVLBlockEntity {
     }
   }
 
-  public boolean isFree() {
+  public boolean hasController() {
     return null != controllerPos;
   }
 

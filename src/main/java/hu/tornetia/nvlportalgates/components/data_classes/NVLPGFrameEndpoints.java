@@ -54,7 +54,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = 1; i <= upMax && found; i++) {
             e=level.getExistingBlockEntity(pos.above(i));
             if (e instanceof NVLPGColumnBlockEntity) {
-                found=!((NVLPGColumnBlockEntity) e).isFree();
+                found=!((NVLPGColumnBlockEntity) e).hasController();
             } else found=false;
             if (found) {
                 p.x=i;
@@ -64,7 +64,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = 1; i <= downMax && found; i++) {
             e=level.getExistingBlockEntity(pos.below(i));
             if (e instanceof NVLPGColumnBlockEntity) {
-                found=!((NVLPGColumnBlockEntity) e).isFree();
+                found=!((NVLPGColumnBlockEntity) e).hasController();
             } else found=false;
             if (found) {
                 p.y=i;
@@ -88,7 +88,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = MINDISTANCE; i < 10 && found==0; i++) {
             e=level.getExistingBlockEntity(myPos.relative(dir,i));
             if (e instanceof NVLPGColumnBlockEntity) {
-                if (!((NVLPGColumnBlockEntity) e).isFree()) {
+                if (!((NVLPGColumnBlockEntity) e).hasController()) {
                     found=i;
                 }
             }
