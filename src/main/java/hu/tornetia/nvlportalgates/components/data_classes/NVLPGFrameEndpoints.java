@@ -236,7 +236,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         }
     }
 
-    private boolean canCollide(BlockState b, Level level, BlockPos pos, boolean allowHalf) {
+    private boolean isPassable(BlockState b, Level level, BlockPos pos, boolean allowHalf) {
         VoxelShape s=b.getCollisionShape(level,pos);
         boolean r=true;
         if (s!= Shapes.empty()) {
@@ -263,20 +263,20 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
             // left of middle
             p=myPos.relative(loc.dir,i).relative(loc.dir.getClockWise(),1).below(loc.down);
             b = level.getBlockState(p);
-            if (canCollide(b,level, p,true)) {
+            if (isPassable(b,level, p,true)) {
                 p1 = myPos.relative(loc.dir, i).relative(loc.dir.getClockWise(), 1).below(loc.down).above(1);
                 b = level.getBlockState(p1);
-                if (canCollide(b,level, p1,false)) {
+                if (isPassable(b,level, p1,false)) {
                     tgt.add(p);
                 }
             }
             // right of middle
             p=myPos.relative(loc.dir,i).relative(loc.dir.getCounterClockWise(),1).below(loc.down);
             b = level.getBlockState(p);
-            if (canCollide(b,level, p,true)) {
+            if (isPassable(b,level, p,true)) {
                 p1 = myPos.relative(loc.dir, i).relative(loc.dir.getCounterClockWise(), 1).below(loc.down).above(1);
                 b = level.getBlockState(p1);
-                if (canCollide(b,level, p1,false)) {
+                if (isPassable(b,level, p1,false)) {
                     tgt.add(p);
                 }
             }
