@@ -229,7 +229,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
      */
     protected static void renderLeftScrollingString(GuiGraphics pGuiGraphics, Font pFont, Component pText, int pMinX, int pMinY, int pMaxX, int pMaxY, int pColor,float scale) {
         int textWidth = (int)(pFont.width(pText)*scale);
-        int textY = pMinY + (pMaxY - pMinY - (int)(9f*scale)) / 2 + 1;
+        int textY = pMinY + (pMaxY - pMinY - (int)(pFont.lineHeight*scale)) / 2 + 1;
         int areaWidth = pMaxX - pMinX;
         if (textWidth > areaWidth) {
             int overflow = textWidth - areaWidth;
