@@ -11,6 +11,7 @@ import hu.tornetia.nvlportalgates.forge.components.interfaces.NVLInterfaceTickab
 import hu.tornetia.nvlportalgates.forge.network.NVLPGControllerNetworkMessageSetCommand;
 import hu.tornetia.nvlportalgates.forge.network.NVLPGControllerNetworkMessageSyncAll;
 import hu.tornetia.nvlportalgates.forge.setup.NVLBlockEntityRegistry;
+import hu.tornetia.nvlportalgates.forge.setup.NVLConfig;
 import hu.tornetia.nvlportalgates.forge.setup.NVLItemRegistry;
 import hu.tornetia.nvlportalgates.forge.setup.NVLNetworkMessageHandler;
 import hu.tornetia.nvlportalgates.forge.setup.NVLSoundRegistry;
@@ -192,9 +193,9 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
         this.targetGate.streamFromNBT(pTag, "nvlportalgates_tg");
         
         if (this.inventory.getSlots() == 1) {
-            ItemStack temp = this.inventory.getStackInSlot(0);
+            ItemStack temp = this.inventory.getStackInSlot(DEVICE_SLOT);
             this.inventory.setSize(2);
-            this.inventory.setStackInSlot(0, temp);
+            this.inventory.setStackInSlot(DEVICE_SLOT, temp);
             this.inventory.setStackInSlot(1, INTERVALS[1]);
         }
 
@@ -387,7 +388,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                     this.storeData.addItem(getDim(), this.worldPosition, this.myName, CONTROLLER_TYPE);
                     updateDevice();
 
-                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_my_add", 0xa3e1));
+                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_my_add", NVLConfig.MSG_COLOR));
 
                     needUpdate = true;
                 }
@@ -419,7 +420,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                         }
                     }
                     closeGate(true);
-                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_closed", 0xa3e1));
+                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_closed", NVLConfig.MSG_COLOR));
                     needUpdate = true;
                 }
                 break;
@@ -436,13 +437,13 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                                     if (be instanceof NVLPGControllerBlockEntity) {
                                         if (((NVLPGControllerBlockEntity) be).openRemote(NVLHelperWorld.GetDimensionName(this.level), this.worldPosition, getInterval())) {
                                             openGate(item.fDimension, item.fPos);
-                                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_open", 0xa3e1));
+                                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_open", NVLConfig.MSG_COLOR));
                                             needUpdate = true;
                                         } else {
-                                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_target_busy", 0xa3e1));
+                                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_target_busy", NVLConfig.MSG_COLOR));
                                         }
                                     } else {
-                                        sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_wrong", 0xa3e1));
+                                        sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_wrong", NVLConfig.MSG_COLOR));
                                     }
                                 } else {
                                     logSided("target level is null");
@@ -454,12 +455,12 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                             logLine("invalid target: " + value);
                         }
                     } else {
-                        sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_obstruct", 0xa3e1));
+                        sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_obstruct", NVLConfig.MSG_COLOR));
                     }
                 } else if (this.myState == NVLGateStates.ACTIVE) {
-                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_still_open", 0xa3e1));
+                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_still_open", NVLConfig.MSG_COLOR));
                 } else {
-                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_not_set", 0xa3e1));
+                    sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_gate_not_set", NVLConfig.MSG_COLOR));
                 }
                 break;
             case "ag":
@@ -498,7 +499,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                         if (this.storeData.removeItem(value)) {
                             updateDevice();
 
-                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_my_remove", 0xa3e1));
+                            sender.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_my_remove", NVLConfig.MSG_COLOR));
                         } else {
                             logLine(" not found");
                         }
@@ -597,7 +598,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                                 this.TP_TARGETS.add(p);
                                 this.tp_counter = 5;
                             } else {
-                                e.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_no_room", 0xa3e1));
+                                e.sendSystemMessage(NVLHelperTextUtils.getLTTC("be", "pgc_no_room", NVLConfig.MSG_COLOR));
                             }
                         } else {
                             logLine("target is not OK");

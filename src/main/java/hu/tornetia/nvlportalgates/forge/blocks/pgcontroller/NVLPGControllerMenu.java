@@ -53,7 +53,7 @@ public class NVLPGControllerMenu extends  NVLContainerMenu {
 	@Override
 	protected void addPlayerHotbar(Inventory playerInventory) {
 		for (int i = 0; i < 9; ++i) {
-			addSlot(new Slot(playerInventory, i, 11, SHIFT_Y + i * 18));
+			addSlot(new Slot(playerInventory, i, SHIFT_X, SHIFT_Y + i * 18));
 		}
 	}
 

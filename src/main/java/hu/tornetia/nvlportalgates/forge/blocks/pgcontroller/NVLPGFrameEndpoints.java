@@ -74,7 +74,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         int found=0;
 
         // find the nearest non-free column block
-        for(int i=2;i<10 && found==0;i++) {
+        for(int i=MIN_DISTANCE;i<10 && found==0;i++) {
             final BlockEntity e=level.getExistingBlockEntity(myPos.relative(dir,i));
             if(e instanceof NVLPGColumnBlockEntity && !((NVLPGColumnBlockEntity)e).isFree()) {
                 found=i;
