@@ -272,7 +272,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
         if (tw > aw) {
             int overflow = tw - aw;
             double time = Util.getMillis() / 1000.0D;
-            double period = (double) Math.max((double) overflow * 0.5D, (double) 3.0F);
+            double period = Math.max(overflow * 0.5D, 3.0F);
             double wave = Math.sin(Math.PI / 2 * Math.cos((Math.PI * 2) * time / period)) / 2 + 0.5D;
             double scrollOffset = Mth.lerp(wave, 0, overflow);
             pGuiGraphics.enableScissor(pMinX, pMinY, pMaxX, pMaxY);
