@@ -40,7 +40,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkAccess;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -129,8 +128,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
         this.storeData.clear();
 
         if (NVLHelperItemStack.isMatch(DS, this.inventory.getStackInSlot(DEVICE_SLOT))) {
-            ItemStack stack = this.inventory.getStackInSlot(DEVICE_SLOT);
-            NVLItemPGCoordinateStorage.NVLItemPGCSProperties props = NVLItemPGCoordinateStorage.getProperties(stack);
+            NVLItemPGCoordinateStorage.NVLItemPGCSProperties props = NVLItemPGCoordinateStorage.getProperties(this.inventory.getStackInSlot(DEVICE_SLOT));
             if (!props.equals(NVLItemPGCoordinateStorage.NVLItemPGCSProperties.DEFAULT)) {
                 this.storeData.restoreFromPackedString(props.data());
             } else {
@@ -287,8 +285,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                 if (this.targetGate.fPos != null) {
                     //check the existing reference
                     boolean valid = false;
-                    BlockEntity tgt = checkBlockEntity(NVLHelperWorld.getLevelByName(this.level, this.targetGate.fDimension), this.targetGate.fPos);
-                    if (tgt instanceof NVLPGControllerBlockEntity tp) {
+                    if (checkBlockEntity(NVLHelperWorld.getLevelByName(this.level, this.targetGate.fDimension), this.targetGate.fPos) instanceof NVLPGControllerBlockEntity tp) {
                         if (this.worldPosition.equals(tp.targetGate.fPos)) {
                             valid = true;
                         } else {
@@ -364,8 +361,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
         BlockEntity r = null;
         if (tgtLevel != null) {
             if (!tgtLevel.hasChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()))) {
-                ChunkAccess c = tgtLevel.getChunk(pos);
-                r = c.getExistingBlockEntity(pos);
+                r = tgtLevel.getChunk(pos).getExistingBlockEntity(pos);
             } else {
                 r = tgtLevel.getExistingBlockEntity(pos);
             }

@@ -161,10 +161,8 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
 
     private boolean scanForObstruction(Level level,BlockPos pos,Direction dir,int distance) {
         boolean ok=true;
-        BlockState b=null;
         for(int i=1;i<distance && ok;i++) {
-            b=level.getBlockState(pos.relative(dir,i));
-            ok=allowedList.contains(b.getBlock());
+            ok=allowedList.contains(level.getBlockState(pos.relative(dir,i)).getBlock());
         }
         return ok;
     }
