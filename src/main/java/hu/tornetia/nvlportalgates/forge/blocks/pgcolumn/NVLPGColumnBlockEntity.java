@@ -33,7 +33,7 @@ public class NVLPGColumnBlockEntity extends NVLBlockEntity {
 		}
 	}
 
-	public boolean isFree() {
+	public boolean hasController() {
 		return controllerPos != null;
 	}
 

@@ -38,7 +38,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     }
 
     // Helper methods
-    // Count the occupied column blocks directly above and under a position
+    // Count the column blocks without a controller directly above and under a position
     // X=+, Y=-
     private Point scanColumn(Level level,BlockPos pos,int upMax,int downMax) {
         final Point p=new Point(0,0);
@@ -48,7 +48,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for(int i=1;i<=upMax && found;i++) {
             final BlockEntity e=level.getExistingBlockEntity(pos.above(i));
             if(e instanceof NVLPGColumnBlockEntity) {
-                found=!((NVLPGColumnBlockEntity)e).isFree();
+                found=!((NVLPGColumnBlockEntity)e).hasController();
             } else {
                 found=false;
             }
@@ -60,7 +60,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for(int i=1;i<=downMax && found;i++) {
             final BlockEntity e=level.getExistingBlockEntity(pos.below(i));
             if(e instanceof NVLPGColumnBlockEntity) {
-                found=!((NVLPGColumnBlockEntity)e).isFree();
+                found=!((NVLPGColumnBlockEntity)e).hasController();
             } else {
                 found=false;
             }
@@ -73,10 +73,10 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         final NVLGateLocation r=new NVLGateLocation(reference);
         int found=0;
 
-        // find the nearest non-free column block
+        // find the nearest column block without a controller
         for(int i=MIN_DISTANCE;i<10 && found==0;i++) {
             final BlockEntity e=level.getExistingBlockEntity(myPos.relative(dir,i));
-            if(e instanceof NVLPGColumnBlockEntity && !((NVLPGColumnBlockEntity)e).isFree()) {
+            if(e instanceof NVLPGColumnBlockEntity && !((NVLPGColumnBlockEntity)e).hasController()) {
                 found=i;
             }
         }
