@@ -204,7 +204,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     }
 
     // True if the block has no collision shape, or (if allowed) only a low one
-    private boolean canCollide(BlockState b,Level level,BlockPos pos,boolean allowHalf) {
+    private boolean isPassable(BlockState b,Level level,BlockPos pos,boolean allowHalf) {
         final VoxelShape s=b.getCollisionShape(level,pos);
         boolean r=true;
         if(s!=Shapes.empty()) {
@@ -228,23 +228,23 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for(int i=1;i<loc.distance;i++) {
             p=myPos.relative(loc.dir,i).relative(loc.dir.getClockWise(),1).below(loc.down);
             b=level.getBlockState(p);
-            boolean ok=canCollide(b,level,p,true);
+            boolean ok=isPassable(b,level,p,true);
 
             if(ok) {
                 p1=myPos.relative(loc.dir,i).relative(loc.dir.getClockWise(),1).below(loc.down).above();
                 b=level.getBlockState(p1);
-                ok=canCollide(b,level,p1,false);
+                ok=isPassable(b,level,p1,false);
                 if(ok) {
                     tgt.add(p);
                 }
             }
             p=myPos.relative(loc.dir,i).relative(loc.dir.getCounterClockWise(),1).below(loc.down);
             b=level.getBlockState(p);
-            ok=canCollide(b,level,p,true);
+            ok=isPassable(b,level,p,true);
             if(ok) {
                 p1=myPos.relative(loc.dir,i).relative(loc.dir.getCounterClockWise(),1).below(loc.down).above();
                 b=level.getBlockState(p1);
-                ok=canCollide(b,level,p1,false);
+                ok=isPassable(b,level,p1,false);
                 if(ok) {
                     tgt.add(p);
                 }
