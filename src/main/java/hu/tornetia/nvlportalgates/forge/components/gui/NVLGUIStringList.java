@@ -267,7 +267,7 @@ public class NVLGUIStringList extends AbstractWidget implements NVLInterfaceLogg
 
     protected static void renderLeftScrollingString(GuiGraphics pGuiGraphics, Font pFont, Component pText, int pMinX, int pMinY,int pMaxX,int pMaxY, int pColor, float scale) {
         int tw = (int)(pFont.width(pText) * scale);
-        int textY =  pMinY + (pMaxY - pMinY - (int)(9F * scale)) / 2 + 1;
+        int textY =  pMinY + (pMaxY - pMinY - (int)(pFont.lineHeight * scale)) / 2 + 1;
         int aw = pMaxX - pMinX;
         if (tw > aw) {
             int overflow = tw - aw;
