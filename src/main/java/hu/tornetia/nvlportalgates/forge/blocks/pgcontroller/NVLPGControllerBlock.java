@@ -61,7 +61,7 @@ public class NVLPGControllerBlock extends NVLBlockWithEntity {
 			BlockState state = level.getBlockState(pos);
 
 			if (state.getValue(PG_STATE) != newState) {
-				level.setBlock(pos, state.setValue(PG_STATE, newState), 3);
+				level.setBlock(pos, state.setValue(PG_STATE, newState), Block.UPDATE_ALL);
 			}
 		}
 	}

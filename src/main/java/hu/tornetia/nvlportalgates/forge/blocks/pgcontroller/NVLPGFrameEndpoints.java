@@ -178,7 +178,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
 
     private void makeGate(Level level,BlockPos pos,Direction dir,int distance,BlockState state,BlockPos target) {
         for(int i=1;i<distance;i++) {
-            level.setBlock(pos.relative(dir,i),state, 3);
+            level.setBlock(pos.relative(dir,i),state, Block.UPDATE_ALL);
             final BlockEntity be=level.getExistingBlockEntity(pos.relative(dir,i));
             if(be instanceof NVLPGPortalBlockEntity) {
                 ((NVLPGPortalBlockEntity)be).setTarget(target);
