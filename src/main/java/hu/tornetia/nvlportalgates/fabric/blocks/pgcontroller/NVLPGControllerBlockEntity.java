@@ -11,6 +11,7 @@ import hu.tornetia.nvlportalgates.fabric.components.interfaces.NVLInterfaceTicka
 import hu.tornetia.nvlportalgates.fabric.network.NVLPGCNetworkMessageToClients;
 import hu.tornetia.nvlportalgates.fabric.network.NVLPGCNetworkMessageToServer;
 import hu.tornetia.nvlportalgates.fabric.setup.NVLBlockEntityRegistry;
+import hu.tornetia.nvlportalgates.fabric.setup.NVLConfig;
 import hu.tornetia.nvlportalgates.fabric.setup.NVLItemRegistry;
 import hu.tornetia.nvlportalgates.fabric.setup.NVLNetworkMessageHandler;
 import hu.tornetia.nvlportalgates.fabric.setup.NVLSoundRegistry;
@@ -351,7 +352,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                     scanDevice();
                     this.storeData.addItem(getDim(), this.field_11867, this.myName, this.CONTROLLER_TYPE);
                     updateDevice();
-                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_my_add", 41953));
+                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_my_add", NVLConfig.MSG_COLOR));
                     needUpdate = true;
                 }
             }
@@ -384,7 +385,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                         }
                     }
                     closeGate(true);
-                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_closed", 41953));
+                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_closed", NVLConfig.MSG_COLOR));
                     needUpdate = true;
                 }
             }
@@ -401,14 +402,14 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                                     if (be instanceof NVLPGControllerBlockEntity) {
                                         if (((NVLPGControllerBlockEntity) be).openRemote(NVLHelperWorld.GetDimensionName(this.field_11863), this.field_11867, getInterval())) {
                                             openGate(item.fDimension, item.fPos);
-                                            sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_open", 41953));
+                                            sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_open", NVLConfig.MSG_COLOR));
                                             needUpdate = true;
                                         } else {
-                                            sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_target_busy", 41953));
+                                            sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_target_busy", NVLConfig.MSG_COLOR));
                                         }
                                     } else {
                                         NVLHelperWorld.forceChunk(tgt, item.fPos, false);
-                                        sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_wrong", 41953));
+                                        sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_wrong", NVLConfig.MSG_COLOR));
                                     }
                                 } else {
                                     logSided("target world is null");
@@ -420,12 +421,12 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                             logLine("invalid target: " + value);
                         }
                     } else {
-                        sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_obstruct", 41953));
+                        sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_obstruct", NVLConfig.MSG_COLOR));
                     }
                 } else if (this.myState == NVLGateStates.ACTIVE) {
-                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_still_open", 41953));
+                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_still_open", NVLConfig.MSG_COLOR));
                 } else {
-                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_not_set", 41953));
+                    sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_gate_not_set", NVLConfig.MSG_COLOR));
                 }
             }
             case "ag" -> {//add gate to my local list
@@ -462,7 +463,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                     if (!this.storeData.isEmpty()) {
                         if (this.storeData.removeItem(value)) {
                             updateDevice();
-                            sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_my_remove", 41953));
+                            sender.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_my_remove", NVLConfig.MSG_COLOR));
                         } else {
                             logLine(" not found");
                         }
@@ -554,7 +555,7 @@ public class NVLPGControllerBlockEntity extends NVLBlockEntityInventory implemen
                                 TP_TARGETS.add(p);
                                 tp_counter = 5;
                             } else {
-                                e.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_no_room", 41953));
+                                e.method_43496(NVLHelperTextUtils.getLTTC("be", "pgc_no_room", NVLConfig.MSG_COLOR));
                             }
                         } else {
                             logLine("target is not OK");
