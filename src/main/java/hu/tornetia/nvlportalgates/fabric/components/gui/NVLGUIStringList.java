@@ -40,7 +40,7 @@ public class NVLGUIStringList extends class_339 implements NVLInterfaceLogger {
         fFont = font;
         up = new NVLGUIButton(0, pX + pWidth - BTN_WIDTH, pY,
                 BTN_WIDTH, BTN_HEIGHT, class_2561.method_43470("▲"), this::UpButtonClick);
-        down = new NVLGUIButton(1, pX + pWidth - BTN_WIDTH, pY + (itemHeight * itemCount) - 16,
+        down = new NVLGUIButton(1, pX + pWidth - BTN_WIDTH, pY + (itemHeight * itemCount) - BTN_HEIGHT,
                 BTN_WIDTH, BTN_HEIGHT,class_2561.method_43470("▼"), this::DownButtonClick);
         textScale = scale;
         updateButtonStates();
