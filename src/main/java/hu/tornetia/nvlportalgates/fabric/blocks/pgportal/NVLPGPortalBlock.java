@@ -47,12 +47,12 @@ public class NVLPGPortalBlock extends NVLBlockWithEntity {
 
     @Override
     public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
-        return ((class_2350.class_2351)state.method_11654(AXIS)).equals(class_2350.class_2351.field_11051) ? Z_AXIS_AABB : X_AXIS_AABB;
+        return state.method_11654(AXIS).equals(class_2350.class_2351.field_11051) ? Z_AXIS_AABB : X_AXIS_AABB;
     }
 
     @Override
     public class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
-        return ((class_2350.class_2351)state.method_11654(AXIS)).equals(class_2350.class_2351.field_11051) ? Z_AXIS_AABB : X_AXIS_AABB;
+        return state.method_11654(AXIS).equals(class_2350.class_2351.field_11051) ? Z_AXIS_AABB : X_AXIS_AABB;
     }
 
     public void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {

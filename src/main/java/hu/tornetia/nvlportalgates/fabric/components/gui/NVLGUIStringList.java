@@ -262,7 +262,7 @@ public class NVLGUIStringList extends class_339 implements NVLInterfaceLogger {
         if (i > k) {
             int l = i - k;
             double d0 = System.nanoTime() / 1000000L / 1000.0D;
-            double d1 = Math.max((double)l * 0.5D, 3.0D);
+            double d1 = Math.max(l * 0.5D, 3.0D);
             double d2 = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * d0 / d1)) / 2.0D + 0.5D;
             double d3 = lerp(d2, 0.0D, l);
 
