@@ -16,7 +16,6 @@ import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2754;
-import net.minecraft.class_2769;
 import net.minecraft.class_4970;
 import net.minecraft.class_9062;
 
@@ -39,7 +38,7 @@ public class NVLPGColumnBlock extends NVLBlockWithEntity {
 
     @Override
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(new class_2769[]{PG_STATE});
+        builder.method_11667(PG_STATE);
     }
 
     public static ToIntFunction<class_2680> createLightLevelFromBlockState() {
