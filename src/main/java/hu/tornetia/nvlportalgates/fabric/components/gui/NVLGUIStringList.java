@@ -255,22 +255,22 @@ public class NVLGUIStringList extends class_339 implements NVLInterfaceLogger {
 
     protected static void renderLeftScrollingString(class_332 pGuiGraphics, class_327 pFont, class_2561 pText,
                                                     int pMinX, int pMinY, int pMaxX, int pMaxY, int pColor, float scale) {
-        int i = (int)(pFont.method_27525(pText) * scale);
-        int j = pMinY + ((pMaxY - pMinY) - (int)(9 * scale)) / 2 + 1;
+        int textWidth = (int)(pFont.method_27525(pText) * scale);
+        int textY = pMinY + ((pMaxY - pMinY) - (int)(9 * scale)) / 2 + 1;
 
-        int k = pMaxX - pMinX;
-        if (i > k) {
-            int l = i - k;
-            double d0 = System.nanoTime() / 1000000L / 1000.0D;
-            double d1 = Math.max(l * 0.5D, 3.0D);
-            double d2 = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * d0 / d1)) / 2.0D + 0.5D;
-            double d3 = lerp(d2, 0.0D, l);
+        int maxWidth = pMaxX - pMinX;
+        if (textWidth > maxWidth) {
+            int overflow = textWidth - maxWidth;
+            double time = System.nanoTime() / 1000000L / 1000.0D;
+            double period = Math.max(overflow * 0.5D, 3.0D);
+            double progress = Math.sin((Math.PI / 2D) * Math.cos((Math.PI * 2D) * time / period)) / 2.0D + 0.5D;
+            double offset = lerp(progress, 0.0D, overflow);
 
             pGuiGraphics.method_44379(pMinX, pMinY, pMaxX, pMaxY);
-            drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)d3, j, scale, pColor);
+            drawStringScaled(pGuiGraphics, pFont, pText, pMinX - (int)offset, textY, scale, pColor);
             pGuiGraphics.method_44380();
         } else {
-            drawStringScaled(pGuiGraphics, pFont, pText, pMinX, j, scale, pColor);
+            drawStringScaled(pGuiGraphics, pFont, pText, pMinX, textY, scale, pColor);
         }
 
     }
