@@ -31,8 +31,8 @@ public class NVLHelperWorld {
     public static class_3218 getWorldByName(class_1937 myworld, String tgtName){
         class_3218 r = null;
         if ((myworld == null) || (myworld.field_9236)) return r;
-        MinecraftServer dummy = Objects.requireNonNull(myworld.method_8503());
-        for(class_3218 t : dummy.method_3738()){
+        MinecraftServer server = Objects.requireNonNull(myworld.method_8503());
+        for(class_3218 t : server.method_3738()){
             if (GetDimensionName(t).equals(tgtName)) {
                 r = t;
             }
