@@ -276,7 +276,7 @@ public class NVLGUIStringList extends class_339 implements NVLInterfaceLogger {
     }
 
     protected static void drawStringScaled(class_332 pGuiGraphics, class_327 pFont, class_2561 text, int x, int y, float scale, int color) {
-        Matrix4f pose = new org.joml.Matrix4f();
+        Matrix4f pose = new Matrix4f();
 
         // Only apply scaling at the font rendering level → x and y remain untouched
         pose.scale(scale);
