@@ -35,7 +35,7 @@ public class NVLPGColumnBlockEntity extends NVLBlockEntity {
         }
     }
 
-    public boolean isFree() {
+    public boolean hasController() {
         return this.controllerPos != null;
     }
 

@@ -47,7 +47,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = 1; i <= upMax && found; i++) {
             e = world.method_8321(pos.method_10086(i));
             if (e instanceof NVLPGColumnBlockEntity) {
-                found = !((NVLPGColumnBlockEntity)e).isFree();
+                found = !((NVLPGColumnBlockEntity)e).hasController();
             } else {
                 found = false;
             }
@@ -59,7 +59,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = 1; i <= downMax && found; i++) {
             e = world.method_8321(pos.method_10087(i));
             if (e instanceof NVLPGColumnBlockEntity) {
-                found = !((NVLPGColumnBlockEntity)e).isFree();
+                found = !((NVLPGColumnBlockEntity)e).hasController();
             } else {
                 found = false;
             }
@@ -79,7 +79,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = MIN_DISTANCE; i < MAX_LENGTH * 2 && found == 0; i++) {
             e = world.method_8321(myPos.method_10079(dir, i));
             if (e instanceof NVLPGColumnBlockEntity) {
-                if (!((NVLPGColumnBlockEntity)e).isFree()) {
+                if (!((NVLPGColumnBlockEntity)e).hasController()) {
                     found = i;
                 }
             }
