@@ -218,7 +218,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
 
     //region tp
 
-    private boolean canCollide(class_2680 b, class_1937 world, class_2338 pos, boolean allowHalf) {
+    private boolean isPassable(class_2680 b, class_1937 world, class_2338 pos, boolean allowHalf) {
         boolean r = true;
         class_265 s = b.method_26220(world, pos);
         if (s != class_259.method_1073()) { //has nothing or 0 size
@@ -240,20 +240,20 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
         for (int i = 1; i < loc.distance; i++) {
             p = myPos.method_10079(loc.dir, i).method_10079(loc.dir.method_10170(), 1).method_10087(loc.down);
                b = world.method_8320(p); //need empty foot
-               if (canCollide(b, world, p, true)) {
+               if (isPassable(b, world, p, true)) {
                    p1 = myPos.method_10079(loc.dir, i).method_10079(loc.dir.method_10170(), 1).method_10087(loc.down).method_10086(1); //need empty head
                    b = world.method_8320(p1);
-                   if (canCollide(b, world, p1, false)) {
+                   if (isPassable(b, world, p1, false)) {
                        tgt.add(p);
                    }
                }
 
             p = myPos.method_10079(loc.dir, i).method_10079(loc.dir.method_10160(), 1).method_10087(loc.down);
                 b = world.method_8320(p); //need empty foot
-                if (canCollide(b, world, p, true)) {
+                if (isPassable(b, world, p, true)) {
                     p1 = myPos.method_10079(loc.dir, i).method_10079(loc.dir.method_10160(), 1).method_10087(loc.down).method_10086(1); //need empty head
                     b = world.method_8320(p1);
-                    if (canCollide(b, world, p1, false)) {
+                    if (isPassable(b, world, p1, false)) {
                         tgt.add(p);
                     }
                 }
