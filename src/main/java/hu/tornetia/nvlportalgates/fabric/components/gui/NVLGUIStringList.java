@@ -256,7 +256,7 @@ public class NVLGUIStringList extends class_339 implements NVLInterfaceLogger {
     protected static void renderLeftScrollingString(class_332 pGuiGraphics, class_327 pFont, class_2561 pText,
                                                     int pMinX, int pMinY, int pMaxX, int pMaxY, int pColor, float scale) {
         int textWidth = (int)(pFont.method_27525(pText) * scale);
-        int textY = pMinY + ((pMaxY - pMinY) - (int)(9 * scale)) / 2 + 1;
+        int textY = pMinY + ((pMaxY - pMinY) - (int)(pFont.field_2000 * scale)) / 2 + 1;
 
         int maxWidth = pMaxX - pMinX;
         if (textWidth > maxWidth) {
