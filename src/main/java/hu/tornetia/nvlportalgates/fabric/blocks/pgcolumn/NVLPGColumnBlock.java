@@ -51,7 +51,7 @@ public class NVLPGColumnBlock extends NVLBlockWithEntity {
             class_2680 state = level.method_8320(pos);
             if (state.method_11654(PG_STATE) != newState) {
                 state = state.method_11657(PG_STATE, newState);
-                level.method_8652(pos, state, 3);
+                level.method_8652(pos, state, class_2248.field_31036);
             }
         }
     }

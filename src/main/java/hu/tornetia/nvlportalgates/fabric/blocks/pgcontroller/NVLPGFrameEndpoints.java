@@ -191,7 +191,7 @@ public class NVLPGFrameEndpoints implements NVLInterfaceLogger {
     //region gate-make
     private void makeGate(class_1937 world, class_2338 pos, class_2350 dir, int distance, class_2680 state, class_2338 target) {
         for (int i = 1; i < distance; i++) {
-            world.method_8652(pos.method_10079(dir, i), state, 3);
+            world.method_8652(pos.method_10079(dir, i), state, class_2248.field_31036);
             class_2586 be = world.method_8321(pos.method_10079(dir, i));
             if (be instanceof NVLPGPortalBlockEntity) {
                 ((NVLPGPortalBlockEntity)be).setTarget(target);
