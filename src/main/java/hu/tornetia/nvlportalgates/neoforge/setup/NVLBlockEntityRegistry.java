@@ -16,7 +16,6 @@ import hu.tornetia.nvlportalgates.neoforge.components.interfaces.NVLInterfaceLog
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -28,19 +27,19 @@ public class NVLBlockEntityRegistry implements NVLInterfaceLogger {
      * Each type's supplier reads its block lazily, because getting a deferred holder before its
      * registry is filled throws. build(null) passes no data fixer type.
      */
-    public static final Supplier<BlockEntityType<NVLPGColumnBlockEntity>> BE_PG_COLUMN = BLOCK_ENTITIES.register("nvl_be_pgcolumn", () -> BlockEntityType.Builder.of(NVLPGColumnBlockEntity::new, new Block[]{NVLBlockRegistry.PG_COLUMN.block.get()}).build(null));
+    public static final Supplier<BlockEntityType<NVLPGColumnBlockEntity>> BE_PG_COLUMN = BLOCK_ENTITIES.register("nvl_be_pgcolumn", () -> BlockEntityType.Builder.of(NVLPGColumnBlockEntity::new, NVLBlockRegistry.PG_COLUMN.block.get()).build(null));
 
-    public static final Supplier<BlockEntityType<NVLPGControllerBlockEntity>> BE_PG_CONTROLLER = BLOCK_ENTITIES.register("nvl_be_pgcontroller", () -> BlockEntityType.Builder.of(NVLPGControllerBlockEntity::new, new Block[]{NVLBlockRegistry.PG_CONTROLLER.block.get()}).build(null));
+    public static final Supplier<BlockEntityType<NVLPGControllerBlockEntity>> BE_PG_CONTROLLER = BLOCK_ENTITIES.register("nvl_be_pgcontroller", () -> BlockEntityType.Builder.of(NVLPGControllerBlockEntity::new, NVLBlockRegistry.PG_CONTROLLER.block.get()).build(null));
 
-    public static final Supplier<BlockEntityType<NVLPGInterControllerBlockEntity>> BE_PG_INTER_CONTROLLER = BLOCK_ENTITIES.register("nvl_be_pg_inter_controller", () -> BlockEntityType.Builder.of(NVLPGInterControllerBlockEntity::new, new Block[]{NVLBlockRegistry.PG_INTER_CONTROLLER.block.get()}).build(null));
+    public static final Supplier<BlockEntityType<NVLPGInterControllerBlockEntity>> BE_PG_INTER_CONTROLLER = BLOCK_ENTITIES.register("nvl_be_pg_inter_controller", () -> BlockEntityType.Builder.of(NVLPGInterControllerBlockEntity::new, NVLBlockRegistry.PG_INTER_CONTROLLER.block.get()).build(null));
 
-    public static final Supplier<BlockEntityType<NVLPGPortalBlockEntity>> BE_PG_PORTAL = BLOCK_ENTITIES.register("nvl_be_pgportal", () -> BlockEntityType.Builder.of(NVLPGPortalBlockEntity::new, new Block[]{NVLBlockRegistry.PG_PORTAL.block.get()}).build(null));
+    public static final Supplier<BlockEntityType<NVLPGPortalBlockEntity>> BE_PG_PORTAL = BLOCK_ENTITIES.register("nvl_be_pgportal", () -> BlockEntityType.Builder.of(NVLPGPortalBlockEntity::new, NVLBlockRegistry.PG_PORTAL.block.get()).build(null));
 
     /**
      * This one is declared with a wildcard type, unlike the others, so callers get
      * BlockEntityType<?> and must cast it to use it as the inter portal type.
      */
-    public static final Supplier<BlockEntityType<?>> BE_PG_INTER_PORTAL = BLOCK_ENTITIES.register("nvl_be_pg_inter_portal", () -> BlockEntityType.Builder.of(NVLPGInterPortalBlockEntity::new, new Block[]{NVLBlockRegistry.PG_INTER_PORTAL.block.get()}).build(null));
+    public static final Supplier<BlockEntityType<?>> BE_PG_INTER_PORTAL = BLOCK_ENTITIES.register("nvl_be_pg_inter_portal", () -> BlockEntityType.Builder.of(NVLPGInterPortalBlockEntity::new, NVLBlockRegistry.PG_INTER_PORTAL.block.get()).build(null));
 
 
     public static void register(IEventBus bus) {
