@@ -7,7 +7,6 @@ import hu.tornetia.nvlportalgates.forge.blocks.pgportal.NVLPGInterPortalBlockEnt
 import hu.tornetia.nvlportalgates.forge.blocks.pgportal.NVLPGPortalBlockEntity;
 import hu.tornetia.nvlportalgates.forge.components.interfaces.NVLInterfaceLogger;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -26,25 +25,25 @@ public class NVLBlockEntityRegistry implements NVLInterfaceLogger {
 
     public static final RegistryObject<BlockEntityType<?>> BE_PG_COLUMN = BLOCK_ENTITIES.register("nvl_be_pgcolumn",
             () -> BlockEntityType.Builder.of(NVLPGColumnBlockEntity::new,
-                    new Block[]{NVLBlockRegistry.BLOCK_PG_COLUMN.block.get()}
+                    NVLBlockRegistry.BLOCK_PG_COLUMN.block.get()
             ).build(null));
 
     public static final RegistryObject<BlockEntityType<?>> BE_PG_CONTROLLER = BLOCK_ENTITIES.register("nvl_be_pgcontroller",
             () -> BlockEntityType.Builder.of(NVLPGControllerBlockEntity::new,
-                    new Block[]{NVLBlockRegistry.BLOCK_PG_CONTROLLER.block.get()}
+                    NVLBlockRegistry.BLOCK_PG_CONTROLLER.block.get()
             ).build(null));
     public static final RegistryObject<BlockEntityType<?>> BE_PG_INTER_CONTROLLER = BLOCK_ENTITIES.register("nvl_be_pg_inter_controller",
             () -> BlockEntityType.Builder.of(NVLPGInterControllerBlockEntity::new,
-                    new Block[]{NVLBlockRegistry.BLOCK_PG_INTER_CONTROLLER.block.get()}
+                    NVLBlockRegistry.BLOCK_PG_INTER_CONTROLLER.block.get()
             ).build(null));
 
     public static final RegistryObject<BlockEntityType<?>> BE_PG_PORTAL = BLOCK_ENTITIES.register("nvl_be_pgportal",
             () -> BlockEntityType.Builder.of(NVLPGPortalBlockEntity::new,
-                    new Block[]{NVLBlockRegistry.BLOCK_PG_PORTAL.block.get()}
+                    NVLBlockRegistry.BLOCK_PG_PORTAL.block.get()
             ).build(null));
     public static final RegistryObject<BlockEntityType<?>> BE_PG_INTER_PORTAL = BLOCK_ENTITIES.register("nvl_be_pg_inter_portal",
             () -> BlockEntityType.Builder.of(NVLPGInterPortalBlockEntity::new,
-                    new Block[]{NVLBlockRegistry.BLOCK_PG_INTER_PORTAL.block.get()}
+                    NVLBlockRegistry.BLOCK_PG_INTER_PORTAL.block.get()
             ).build(null));
 
     public static void register(IEventBus bus) {
